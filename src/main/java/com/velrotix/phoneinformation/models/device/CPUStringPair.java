@@ -1,0 +1,18 @@
+package com.velrotix.phoneinformation.models.device;
+
+import java.util.Comparator;
+
+public class CPUStringPair {
+    public String Header;
+    public String Value;
+
+    /**
+     * Compares headers with String.compareTo. A null Header throws NullPointerException.
+     */
+    public static Comparator<CPUStringPair> sortDescending = new Comparator<CPUStringPair>() {
+        @Override
+        public int compare(CPUStringPair lhs, CPUStringPair rhs) {
+            return lhs.Header.compareTo(rhs.Header);
+        }
+    };
+}
