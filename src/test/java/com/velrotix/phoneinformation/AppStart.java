@@ -1,0 +1,50 @@
+package com.velrotix.phoneinformation;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app under Robolectric as a phone does and prints MainActivity's screen: the toolbar
+ * title, the tab titles and the texts of the shown tab (-Dtab=N for page N). Not a test: run it
+ * with mvn test -Dtest=AppStart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        MainActivity activity = AppDriver.launchMain();
+        View page = AppDriver.currentPage(activity);
+        String tab = System.getProperty("tab");
+        if (tab != null && !tab.isEmpty()) {
+            page = AppDriver.showTab(activity, Integer.parseInt(tab));
+        }
+        // The Interface tab fills itself when its lookup answers.
+        for (int i = 0; i < 50 && page.findViewById(R.id.progress_bar) != null
+                && page.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            AppDriver.idle();
+        }
+
+        System.out.println("Activity: " + activity.getClass().getSimpleName());
+        System.out.println("Title: " + activity.getSupportActionBar().getTitle());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView tabView = (TextView) strip.getChildAt(i);
+            tabs.add(tabView.isSelected() ? "[" + tabView.getText() + "]" : tabView.getText().toString());
+        }
+        System.out.println("Tabs: " + String.join(" ", tabs));
+        for (String text : AppDriver.texts(page)) {
+            System.out.println("  " + text.replace("\n", "\n  "));
+        }
+    }
+}
