@@ -1323,7 +1323,7 @@ public class DeviceFragment extends Fragment {
 
                 // The permissions are requested again without a separate explanation.
 
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BODY_SENSORS, Manifest.permission.ACCESS_WIFI_STATE},
                         REQUEST_PERMISSIONS);
 
@@ -1332,7 +1332,7 @@ public class DeviceFragment extends Fragment {
                 // The order of this array sets the order of grantResults in
                 // onRequestPermissionsResult: index 0 is ACCESS_COARSE_LOCATION and index 1 is
                 // READ_PHONE_STATE. Reordering it changes which grants the callback reacts to.
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BODY_SENSORS, Manifest.permission.ACCESS_WIFI_STATE},
                         REQUEST_PERMISSIONS);
 

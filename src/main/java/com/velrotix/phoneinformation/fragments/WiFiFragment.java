@@ -94,11 +94,11 @@ public class WiFiFragment extends Fragment {
         int permissionCheck = ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_WIFI_STATE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), Manifest.permission.ACCESS_WIFI_STATE)) {
-                // The request goes through the hosting activity, using REQUEST_PERMISSIONS as the
-                // code.
-                ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.ACCESS_WIFI_STATE}, REQUEST_PERMISSIONS);
+                // The request goes through this fragment, so its result comes back to
+                // onRequestPermissionsResult below, matched by REQUEST_PERMISSIONS.
+                this.requestPermissions(new String[]{Manifest.permission.ACCESS_WIFI_STATE}, REQUEST_PERMISSIONS);
             } else {
-                ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.ACCESS_WIFI_STATE}, REQUEST_PERMISSIONS);
+                this.requestPermissions(new String[]{Manifest.permission.ACCESS_WIFI_STATE}, REQUEST_PERMISSIONS);
             }
         } else {
             this.getAndSetWiFiInfo();
