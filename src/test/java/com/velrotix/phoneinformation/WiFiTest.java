@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.net.InetAddress;
@@ -81,5 +82,8 @@ public class WiFiTest {
         assertEquals(View.GONE, page.findViewById(R.id.scrollview_wifi_container).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.linearlayout_not_connected).getVisibility());
         assertEquals("WiFi", text(page, R.id.button_wifi_settings));
+        // Nothing here handles the WiFi settings screen.
+        page.findViewById(R.id.button_wifi_settings).performClick();
+        assertEquals("Please enable WiFi through system settings.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -705,8 +705,8 @@ public class BlueToothFragment extends Fragment {
     }
 
     /**
-     * Only off, turning off and turning on have labels here. Every other value returned by
-     * getState, whatever it is, shows as "Default".
+     * Off, turning on, on and turning off have labels here. Any other value returned by getState
+     * shows as "Default".
      */
     private String getState(BluetoothAdapter bluetoothAdapter){
         String state;
@@ -719,6 +719,9 @@ public class BlueToothFragment extends Fragment {
                 break;
             case BluetoothAdapter.STATE_TURNING_ON:
                 state = "Turning On";
+                break;
+            case BluetoothAdapter.STATE_ON:
+                state = "On";
                 break;
             default:
                 state = "Default";

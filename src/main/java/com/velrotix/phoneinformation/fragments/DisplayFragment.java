@@ -886,9 +886,6 @@ public class DisplayFragment extends Fragment {
         if ((flags & Display.FLAG_SUPPORTS_PROTECTED_BUFFERS) > 0) {
             ret += "Supports Protected Buffers, ";
         }
-        if ((flags & Display.INVALID_DISPLAY) > 0) {
-            ret += "Invalid Display, ";
-        }
         // Every match appends a name followed by ", ", so the last two characters are always that
         // trailing separator. The length check keeps substring from getting a negative end index
         // when no flag matched. In that case the result is an empty string and the text view stays

@@ -143,7 +143,7 @@ public class SoundCardFragment extends Fragment {
     }
 
     private void getSoundCardPcmStreams() {
-        String p = "proc/asound/pcm";
+        String p = "/proc/asound/pcm";
 
         try {
             RandomAccessFile reader = new RandomAccessFile(p, "r");

@@ -439,7 +439,7 @@ public class WiFiFragment extends Fragment {
                     if (intent.resolveActivity(WiFiFragment.this.getContext().getPackageManager()) != null) {
                         WiFiFragment.this.startActivity(intent);
                     } else {
-                        Toast.makeText(WiFiFragment.this.getContext(), "Please enable Data through system settings.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WiFiFragment.this.getContext(), "Please enable WiFi through system settings.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
