@@ -10,9 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import hotchemi.android.rate.AppRate;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,9 +27,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the launcher does and drives MainActivity the way a user does, for the tests
- * and for AppStart.
+ * and for AppStart, which extend it. After each test the started activities are closed, as a user
+ * leaving the app closes them, so that no tab keeps polling into the next test.
  */
 public class AppDriver {
+
+    static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    @After
+    public void closeApp() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = started.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        idle();
+        // A new process starts with no rate prompt singleton (it holds the old application).
+        ReflectionHelpers.setStaticField(AppRate.class, "singleton", null);
+    }
 
     /**
      * Starts the launcher activity from the manifest, then each activity that the last one started,
@@ -37,7 +59,9 @@ public class AppDriver {
         while (intent != null && intent.getComponent() != null) {
             Class<? extends Activity> activityClass =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent);
+            started.add(controller);
+            activity = controller.setup().get();
             idle();
             intent = shadowOf(activity).getNextStartedActivity();
         }

@@ -17,21 +17,21 @@ import java.util.List;
  * with mvn test -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends AppDriver {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = AppDriver.launchMain();
-        View page = AppDriver.currentPage(activity);
+        MainActivity activity = launchMain();
+        View page = currentPage(activity);
         String tab = System.getProperty("tab");
         if (tab != null && !tab.isEmpty()) {
-            page = AppDriver.showTab(activity, Integer.parseInt(tab));
+            page = showTab(activity, Integer.parseInt(tab));
         }
         // The Interface tab fills itself when its lookup answers.
         for (int i = 0; i < 50 && page.findViewById(R.id.progress_bar) != null
                 && page.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(100);
-            AppDriver.idle();
+            idle();
         }
 
         System.out.println("Activity: " + activity.getClass().getSimpleName());
@@ -43,7 +43,7 @@ public class AppStart {
             tabs.add(tabView.isSelected() ? "[" + tabView.getText() + "]" : tabView.getText().toString());
         }
         System.out.println("Tabs: " + String.join(" ", tabs));
-        for (String text : AppDriver.texts(page)) {
+        for (String text : texts(page)) {
             System.out.println("  " + text.replace("\n", "\n  "));
         }
     }

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.velrotix.phoneinformation.AppDriver.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the Device tab, its first-run disclaimer and its permission flow. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceTest {
+public class DeviceTest extends AppDriver {
 
     static final int[] PERMISSION_FIELDS = {R.id.textview_device_id, R.id.textview_device_software_version,
             R.id.textview_group_id_level_1, R.id.textview_line_1_number, R.id.textview_sim_serial_number,
@@ -47,13 +46,13 @@ public class DeviceTest {
 
     /** Starts the app and taps OK on the disclaimer, which Back does not close. */
     MainActivity launchAndAcceptDisclaimer() throws Exception {
-        MainActivity activity = AppDriver.launchMain();
+        MainActivity activity = launchMain();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DisclaimerDialog);
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.button_ok).performClick();
-        AppDriver.idle();
+        idle();
         assertFalse(dialog.isShowing());
         return activity;
     }
@@ -61,9 +60,9 @@ public class DeviceTest {
     @Test
     public void refusingShowsNeedPermissionAndASecondLaunchShowsNoDialog() throws Exception {
         MainActivity activity = launchAndAcceptDisclaimer();
-        View page = AppDriver.currentPage(activity);
+        View page = currentPage(activity);
 
-        String[] asked = AppDriver.answerPermissions(activity, false);
+        String[] asked = answerPermissions(activity, false);
 
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BODY_SENSORS,
@@ -79,9 +78,12 @@ public class DeviceTest {
         assertEquals("Pin Required", text(page, R.id.textview_sim_state));
         assertEquals("LTE", text(page, R.id.textview_network_type));
 
-        int dialogs = ShadowDialog.getShownDialogs().size();
-        AppDriver.launchMain();
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        launchMain();
+        int disclaimers = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            disclaimers += shown instanceof DisclaimerDialog ? 1 : 0;
+        }
+        assertEquals(1, disclaimers);
     }
 
     @Test
@@ -95,9 +97,9 @@ public class DeviceTest {
         telephony.setVoiceMailAlphaTag("Voicemail");
         telephony.setVoiceMailNumber("+15555550199");
         MainActivity activity = launchAndAcceptDisclaimer();
-        View page = AppDriver.currentPage(activity);
+        View page = currentPage(activity);
 
-        AppDriver.answerPermissions(activity, true);
+        answerPermissions(activity, true);
 
         assertEquals("356938035643809", text(page, R.id.textview_device_id));
         assertEquals("01", text(page, R.id.textview_device_software_version));

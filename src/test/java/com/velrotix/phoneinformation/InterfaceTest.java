@@ -20,13 +20,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static com.velrotix.phoneinformation.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 7: the Interface tab against a local server on the address the build gives in ipapi.url. */
 @RunWith(RobolectricTestRunner.class)
-public class InterfaceTest {
+public class InterfaceTest extends AppDriver {
 
     HttpServer server;
     String requestQuery;
@@ -54,10 +53,10 @@ public class InterfaceTest {
 
     /** Shows the Interface tab and waits until its lookup has answered. */
     View interfaceTab() throws Exception {
-        View page = AppDriver.showTab(AppDriver.launchMain(), 1);
+        View page = showTab(launchMain(), 1);
         for (int i = 0; i < 100 && page.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
-            AppDriver.idle();
+            idle();
         }
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
         return page;

@@ -2,65 +2,30 @@ package com.velrotix.phoneinformation;
 
 import android.view.View;
 
-import com.velrotix.phoneinformation.fragments.SoundCardFragment;
+import com.velrotix.phoneinformation.DeviceFilesRunner.DeviceFile;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.RandomAccessFile;
-import java.nio.file.Files;
 import java.util.Arrays;
 
-import static com.velrotix.phoneinformation.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
-/**
- * Job 16: the Sound tab. These machines have no /proc/asound, so SoundCardFragment's files are
- * read from a folder the test writes: its RandomAccessFile is swapped for AsoundFile, which opens
- * /proc/asound/NAME there.
- */
-@RunWith(SoundTest.AsoundRunner.class)
-public class SoundTest {
-
-    public static class AsoundRunner extends RobolectricTestRunner {
-        public AsoundRunner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .addInstrumentedClass(SoundCardFragment.class.getName())
-                    .addClassNameTranslation(RandomAccessFile.class.getName(), AsoundFile.class.getName())
-                    .build();
-        }
-    }
-
-    public static class AsoundFile extends RandomAccessFile {
-        static File folder;
-
-        public AsoundFile(String name, String mode) throws FileNotFoundException {
-            super(name.startsWith("/proc/asound/") ? new File(folder, name.substring(13)).getPath() : name, mode);
-        }
-    }
+/** Job 16: the Sound tab, on /proc/asound files that the test writes. */
+@RunWith(DeviceFilesRunner.class)
+public class SoundTest extends AppDriver {
 
     @Rule
     public TemporaryFolder temporaryFolder = new TemporaryFolder();
 
     View soundTab(String cards, String version, String pcm) throws Exception {
-        AsoundFile.folder = temporaryFolder.getRoot();
-        Files.write(new File(AsoundFile.folder, "cards").toPath(), cards.getBytes());
-        Files.write(new File(AsoundFile.folder, "version").toPath(), version.getBytes());
-        Files.write(new File(AsoundFile.folder, "pcm").toPath(), pcm.getBytes());
-        return AppDriver.showTab(AppDriver.launchMain(), 10);
+        DeviceFile.folder = temporaryFolder.getRoot();
+        DeviceFile.write("/proc/asound/cards", cards);
+        DeviceFile.write("/proc/asound/version", version);
+        DeviceFile.write("/proc/asound/pcm", pcm);
+        return showTab(launchMain(), 10);
     }
 
     @Test
@@ -81,7 +46,7 @@ public class SoundTest {
                 "Card #1", "HDA Intel PCH at 0xf7f10000 irq 31", "Advanced Linux Sound Architecture Driver Version k6.1.0.",
                 "Card #2", "Logitech USB Headset at usb-0000:00:14.0-2, full speed", "",
                 "ALC3246 Analog: Playback, Capture", "HDMI 0: Playback", "USB Audio: Capture", "Loopback PCM"),
-                AppDriver.texts(page.findViewById(R.id.linearlayout_sound_card_container)));
+                texts(page.findViewById(R.id.linearlayout_sound_card_container)));
     }
 
     @Test
@@ -89,6 +54,6 @@ public class SoundTest {
         View page = soundTab("--- no soundcards ---\n", "", "");
 
         assertEquals("Total Sound Cards: 0", text(page, R.id.textview_total_soundcards));
-        assertEquals(0, AppDriver.texts(page.findViewById(R.id.linearlayout_sound_card_container)).size());
+        assertEquals(0, texts(page.findViewById(R.id.linearlayout_sound_card_container)).size());
     }
 }

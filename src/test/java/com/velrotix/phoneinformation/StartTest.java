@@ -11,11 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppDriver {
 
     @Test
     public void launcherOpensMainActivityWithTitleTabsAndDevicePage() throws Exception {
-        MainActivity activity = AppDriver.launchMain();
+        MainActivity activity = launchMain();
 
         assertEquals("PhoneInformation", activity.getSupportActionBar().getTitle().toString());
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);

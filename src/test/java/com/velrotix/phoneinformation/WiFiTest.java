@@ -18,14 +18,13 @@ import org.robolectric.shadows.ShadowWifiManager;
 
 import java.net.InetAddress;
 
-import static com.velrotix.phoneinformation.AppDriver.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the WiFi tab fills itself when ACCESS_WIFI_STATE is granted. */
 @RunWith(RobolectricTestRunner.class)
-public class WiFiTest {
+public class WiFiTest extends AppDriver {
 
     ShadowWifiManager wifi;
 
@@ -40,9 +39,9 @@ public class WiFiTest {
     }
 
     View grantedWiFiTab() throws Exception {
-        MainActivity activity = AppDriver.launchMain();
-        View page = AppDriver.showTab(activity, 2);
-        assertArrayEquals(new String[]{Manifest.permission.ACCESS_WIFI_STATE}, AppDriver.answerPermissions(activity, true));
+        MainActivity activity = launchMain();
+        View page = showTab(activity, 2);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_WIFI_STATE}, answerPermissions(activity, true));
         return page;
     }
 
