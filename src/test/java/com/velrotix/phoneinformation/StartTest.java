@@ -1,6 +1,10 @@
 package com.velrotix.phoneinformation;
 
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,7 +21,11 @@ public class StartTest extends AppDriver {
     public void launcherOpensMainActivityWithTitleTabsAndDevicePage() throws Exception {
         MainActivity activity = launchMain();
 
-        assertEquals("PhoneInformation", activity.getSupportActionBar().getTitle().toString());
+        Spanned title = (Spanned) activity.getSupportActionBar().getTitle();
+        assertEquals("PhoneInformation", title.toString());
+        assertEquals(Color.WHITE, title.getSpans(0, 4, ForegroundColorSpan.class)[0].getForegroundColor());
+        assertEquals(ContextCompat.getColor(activity, R.color.colorTitle),
+                title.getSpans(6, 16, ForegroundColorSpan.class)[0].getForegroundColor());
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
         assertEquals(13, strip.getChildCount());
         assertEquals("DEVICE", ((TextView) strip.getChildAt(0)).getText().toString());
