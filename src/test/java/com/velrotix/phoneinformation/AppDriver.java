@@ -72,10 +72,14 @@ public class AppDriver {
         return (MainActivity) launch();
     }
 
+    /** The tab strip's row of tabs, one a page. */
+    public static ViewGroup tabStrip(MainActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+    }
+
     /** Taps the tab strip's tab for the page. */
     public static View showTab(MainActivity activity, int page) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
-        strip.getChildAt(page).performClick();
+        tabStrip(activity).getChildAt(page).performClick();
         idle();
         return currentPage(activity);
     }

@@ -28,15 +28,15 @@ public class AppStart extends AppDriver {
             page = showTab(activity, Integer.parseInt(tab));
         }
         // The Interface tab fills itself when its lookup answers.
-        for (int i = 0; i < 50 && page.findViewById(R.id.progress_bar) != null
-                && page.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE; i++) {
+        View progressBar = page.findViewById(R.id.progress_bar);
+        for (int i = 0; i < 50 && progressBar != null && progressBar.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(100);
             idle();
         }
 
         System.out.println("Activity: " + activity.getClass().getSimpleName());
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
-        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        ViewGroup strip = tabStrip(activity);
         List<String> tabs = new ArrayList<>();
         for (int i = 0; i < strip.getChildCount(); i++) {
             TextView tabView = (TextView) strip.getChildAt(i);

@@ -5,7 +5,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,13 +28,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends AppDriver {
 
-    static ViewGroup strip(MainActivity activity) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
-    }
-
     static void assertSelectedTab(MainActivity activity, int page) {
-        for (int i = 0; i < strip(activity).getChildCount(); i++) {
-            assertEquals("tab " + i, i == page, strip(activity).getChildAt(i).isSelected());
+        for (int i = 0; i < tabStrip(activity).getChildCount(); i++) {
+            assertEquals("tab " + i, i == page, tabStrip(activity).getChildAt(i).isSelected());
         }
     }
 
@@ -52,8 +47,8 @@ public class NavigationTest extends AppDriver {
         MainActivity activity = launchMain();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < strip(activity).getChildCount(); i++) {
-            titles.add(((TextView) strip(activity).getChildAt(i)).getText().toString());
+        for (int i = 0; i < tabStrip(activity).getChildCount(); i++) {
+            titles.add(((TextView) tabStrip(activity).getChildAt(i)).getText().toString());
         }
         assertEquals(Arrays.asList("DEVICE", "INTERFACE", "WIFI", "BLUETOOTH", "CPU", "MEMORY", "ANDROID", "GPU",
                 "DISPLAY", "BATTERY", "SOUND", "CAMERA", "SENSORS"), titles);

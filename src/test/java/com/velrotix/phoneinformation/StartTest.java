@@ -26,7 +26,7 @@ public class StartTest extends AppDriver {
         assertEquals(Color.WHITE, title.getSpans(0, 4, ForegroundColorSpan.class)[0].getForegroundColor());
         assertEquals(ContextCompat.getColor(activity, R.color.colorTitle),
                 title.getSpans(6, 16, ForegroundColorSpan.class)[0].getForegroundColor());
-        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        ViewGroup strip = tabStrip(activity);
         assertEquals(13, strip.getChildCount());
         assertEquals("DEVICE", ((TextView) strip.getChildAt(0)).getText().toString());
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
