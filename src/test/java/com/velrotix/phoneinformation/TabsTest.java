@@ -176,7 +176,8 @@ public class TabsTest extends AppDriver {
     @Test
     public void batteryShowsTheBatteryBroadcastAndCapacity() throws Exception {
         BatteryManager batteryManager = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
-        shadowOf(batteryManager).setLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 1500);
+        // The counter is in microampere-hours.
+        shadowOf(batteryManager).setLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 1500000);
         shadowOf(batteryManager).setLongProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50);
         View page = showTab(launchMain(), 9);
 
@@ -190,11 +191,16 @@ public class TabsTest extends AppDriver {
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 250)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200);
-        context().sendBroadcast(battery);
+        context().sendStickyBroadcast(battery);
         idle();
+        List<String> shown = Arrays.asList("Present", "Good", "25%", "USB", "Charging", "Li-ion",
+                "25.0\u00b0C (77.0\u00b0F)", "4200mV", "3000mAh");
+        assertEquals(shown, texts(page));
 
-        assertEquals(Arrays.asList("Present", "Good", "25%", "USB", "Charging", "Li-ion", "25.0\u00b0C (77.0\u00b0F)",
-                "4200mV", "3000mAh"), texts(page));
+        // Plugging in sends a broadcast with no battery extras; the battery stays present.
+        context().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle();
+        assertEquals(shown, texts(page));
     }
 
     @Test

@@ -399,6 +399,16 @@ public class BatteryFragment extends Fragment
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
+			// Power connected and disconnected carry no battery extras, so for them the current
+			// battery state is read from the sticky battery intent.
+			if (!Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction()))
+			{
+				intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+				if (intent == null)
+				{
+					return;
+				}
+			}
 			updateBatteryData(intent);
 		}
 	};
@@ -529,10 +539,11 @@ public class BatteryFragment extends Fragment
 
 			if (chargeCounter != null && capacity != null)
 			{
-				// Fraction of full charge times 100 estimates the full-battery figure, e.g.
-				// counter 1500 at capacity 50 gives 3000. A capacity of 0 makes the float quotient
-				// infinite, which the cast turns into Long.MAX_VALUE.
-				return (long) (((float) chargeCounter / (float) capacity) * 100);
+				// The counter is in microampere-hours, so it is divided by 1000 for mAh. Fraction of
+				// full charge times 100 estimates the full-battery figure, e.g. counter 1500000 at
+				// capacity 50 gives 3000. A capacity of 0 makes the float quotient infinite, which
+				// the cast turns into Long.MAX_VALUE.
+				return (long) (((float) chargeCounter / 1000f / (float) capacity) * 100);
 			}
 		}
 		return 0;
@@ -542,8 +553,8 @@ public class BatteryFragment extends Fragment
 	{
 		// Listen for power connection and battery state changes
 		IntentFilter intentFilter = new IntentFilter();
-		// Power connected and disconnected broadcasts carry no battery extras, so for them present
-		// reads false and the screen shows Not Present.
+		// Power connected and disconnected broadcasts carry no battery extras; the receiver reads
+		// the sticky battery intent for them.
 		intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
 		intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
 		intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
