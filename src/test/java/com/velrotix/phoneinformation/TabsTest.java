@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.opengl.EGL14;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.os.BatteryManager;
 import android.os.ParcelUuid;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -43,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 to 19 but 10 and 16: each tab shows the values set through Robolectric's shadows. */
@@ -123,19 +129,34 @@ public class TabsTest extends AppDriver {
         assertEquals("Copied 'Pixel 9'", ShadowToast.getTextOfLatestToast());
     }
 
-    /** GL strings as a driver would give them; none are set unless a test sets them. */
+    /**
+     * GL strings as a driver would give them: only while a context is current, and none unless a
+     * test sets them.
+     */
     @Implements(GLES20.class)
     public static class GLStrings extends ShadowGLES20 {
         static final Map<Integer, String> strings = new HashMap<>();
 
         @Implementation
         protected static String glGetString(int name) {
-            return strings.get(name);
+            return GLContext.current ? strings.get(name) : null;
+        }
+    }
+
+    /** Keeps track of whether a GL context is current, as a driver does. */
+    @Implements(EGL14.class)
+    public static class GLContext extends ShadowEGL14 {
+        static boolean current;
+
+        @Implementation
+        protected static boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) {
+            current = context != null && context != EGL14.EGL_NO_CONTEXT;
+            return true;
         }
     }
 
     @Test
-    @Config(shadows = GLStrings.class)
+    @Config(shadows = {GLStrings.class, GLContext.class})
     public void gpuShowsTheGlStringsOrUnavailable() throws Exception {
         GLStrings.strings.clear();
         View page = showTab(launchMain(), 7);
@@ -147,9 +168,11 @@ public class TabsTest extends AppDriver {
         GLStrings.strings.put(GLES20.GL_VERSION, "OpenGL ES 3.2 v1.r20p0");
         GLStrings.strings.put(GLES20.GL_EXTENSIONS, "GL_OES_EGL_image GL_OES_depth24");
         page = showTab(launchMain(), 7);
-        // The version is cut after its first '0', the extensions put one to a line.
-        assertEquals(Arrays.asList("Mali-G78", "ARM", "OpenGL ES 3.2 v1.r20", "GL_OES_EGL_image\nGL_OES_depth24"),
+        // The version keeps its number and drops the driver's suffix, the extensions put one to a line.
+        assertEquals(Arrays.asList("Mali-G78", "ARM", "OpenGL ES 3.2", "GL_OES_EGL_image\nGL_OES_depth24"),
                 texts(page));
+        // The context made for the queries is released.
+        assertFalse(GLContext.current);
     }
 
     @Test

@@ -3,6 +3,11 @@ package com.velrotix.phoneinformation.fragments;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -27,8 +32,22 @@ public class GPUFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_gpu, container, false);
 
-        // glGetString can return null, e.g. when no GL context is current on this thread, so each
-        // value falls back to "Unavailable".
+        // No GL context is current on the UI thread, so a small off-screen one is made current
+        // for the queries below and released after them.
+        EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
+        int[] eglVersion = new int[2];
+        EGL14.eglInitialize(display, eglVersion, 0, eglVersion, 1);
+        EGLConfig[] configs = new EGLConfig[1];
+        EGL14.eglChooseConfig(display, new int[]{EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_NONE}, 0,
+                configs, 0, 1, new int[1], 0);
+        EGLContext context = EGL14.eglCreateContext(display, configs[0], EGL14.EGL_NO_CONTEXT,
+                new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
+        EGLSurface surface = EGL14.eglCreatePbufferSurface(display, configs[0],
+                new int[]{EGL14.EGL_WIDTH, 1, EGL14.EGL_HEIGHT, 1, EGL14.EGL_NONE}, 0);
+        EGL14.eglMakeCurrent(display, surface, surface, context);
+
+        // glGetString can return null, e.g. when the context above could not be made current, so
+        // each value falls back to "Unavailable".
         String renderer = GLES20.glGetString(GLES20.GL_RENDERER);
         if(renderer == null)
             renderer = "Unavailable";
@@ -38,12 +57,10 @@ public class GPUFragment extends Fragment {
         String version = GLES20.glGetString(GLES20.GL_VERSION);
 
         if(version != null) {
-            // Keeps text up to and including the first '0' character. For example, "OpenGL ES 2.0
-            // build 1.9" becomes "OpenGL ES 2.0", and a string with no '0' is kept whole.
-            int index = version.indexOf("0");
-            if(index != -1) {
-                version = version.substring(0, index + 1);
-            }
+            // Keeps text up to the end of the first major.minor number and drops the vendor
+            // suffix. For example, "OpenGL ES 2.0 build 1.9" becomes "OpenGL ES 2.0", and a
+            // string with no such number is kept whole.
+            version = version.replaceFirst("^(\\D*\\d+\\.\\d+).*$", "$1");
         }
         else {
             version = "Unavailable";
@@ -57,6 +74,11 @@ public class GPUFragment extends Fragment {
         else {
             extensions = "Unavailable";
         }
+
+        EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+        EGL14.eglDestroySurface(display, surface);
+        EGL14.eglDestroyContext(display, context);
+        EGL14.eglTerminate(display);
 
         final TextView rendererTV = (TextView)view.findViewById(R.id.textview_gpu_renderer);
         final TextView vendorTV = (TextView)view.findViewById(R.id.textview_gpu_vendor);
