@@ -37,9 +37,10 @@ public class RulesTest {
 
     @Test
     public void cpuinfoLinesBecomeCapitalisedPairsKeepingTheFirstOfEachHeader() {
+        // Blank and colon-less lines hold no pair.
         assertEquals(Arrays.asList("Processor:", "0", "Model name:", "Arm core", "Cpu MHz:", "1804 MHz"),
                 parse(new CPUFragment(), "processor\t: 0\nmodel name\t: arm core\ncpu MHz\t\t: 1804.4\n"
-                        + "processor\t: 1\nmodel name\t: other\n", "cpuStrings"));
+                        + "\nprocessor\t: 1\nmodel name\t: other\nend of list\n", "cpuStrings"));
     }
 
     @Test

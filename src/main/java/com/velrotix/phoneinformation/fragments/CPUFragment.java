@@ -133,15 +133,17 @@ public class CPUFragment extends Fragment {
                             //Get the current CPU frequencies and store them in speeds
                             List<PairValueString> currentFrequencies = new ArrayList<>();
                             currentFrequencies = getCurrentFrequencies(numberOfCores);
-                            speeds.clear();
-                            speeds = new ArrayList<>();
+                            // Built aside and swapped in whole, so the UI thread never sees the
+                            // list it reads cleared or half filled.
+                            List<PairValueString> polledSpeeds = new ArrayList<>();
                             for(int x = 0; x < numberOfCores; x++){
                                 // getCurrentFrequencies always returns numberOfCores entries, so x
                                 // is in range here. The value is the text built there, e.g. "1804
                                 // MHz".
                                 PairValueString pairValueString = new PairValueString(String.valueOf(x),currentFrequencies.get(x).value);
-                                speeds.add(pairValueString);
+                                polledSpeeds.add(pairValueString);
                             }
+                            speeds = polledSpeeds;
 
 
                             // Sets the refresh rate. SystemClock.sleep ignores interrupts, so
@@ -502,6 +504,12 @@ public class CPUFragment extends Fragment {
                     String substring = input.substring(startIndex,endIndex);
 
                     int firstOccurrenceIndex = substring.indexOf(":");
+                    // A blank or colon-less line holds no pair and is skipped.
+                    if(firstOccurrenceIndex == -1){
+                        startIndex = endIndex + 1;
+                        endIndex = input.indexOf("\n",++endIndex);
+                        continue;
+                    }
                     String headerValue = substring.substring(0,firstOccurrenceIndex).trim();
                     String dataValue = substring.substring(firstOccurrenceIndex +1, substring.length()).trim();
 
