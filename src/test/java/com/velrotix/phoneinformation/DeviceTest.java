@@ -3,6 +3,7 @@ package com.velrotix.phoneinformation;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -13,9 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -42,6 +46,9 @@ public class DeviceTest extends AppDriver {
         telephony.setNetworkOperatorName("");
         telephony.setSimState(TelephonyManager.SIM_STATE_PIN_REQUIRED);
         telephony.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        telephony.setVoiceCapable(false);
+        ((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setVoicemailVibrationEnabled(null, true);
     }
 
     /** Starts the app and taps OK on the disclaimer, which Back does not close. */
@@ -77,6 +84,7 @@ public class DeviceTest extends AppDriver {
         assertEquals("Unknown", text(page, R.id.textview_network_operator_name));
         assertEquals("Pin Required", text(page, R.id.textview_sim_state));
         assertEquals("LTE", text(page, R.id.textview_network_type));
+        assertEquals("Enabled", text(page, R.id.textview_voicemail_vibration_enabled));
 
         launchMain();
         int disclaimers = 0;
@@ -84,6 +92,26 @@ public class DeviceTest extends AppDriver {
             disclaimers += shown instanceof DisclaimerDialog ? 1 : 0;
         }
         assertEquals(1, disclaimers);
+    }
+
+    @Test
+    public void grantingLocationAloneShowsNeedPermission() throws Exception {
+        MainActivity activity = launchAndAcceptDisclaimer();
+        View page = currentPage(activity);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Without READ_PHONE_STATE the identifier getters throw, as on a phone.
+        telephony.setReadPhoneStatePermission(false);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        results[0] = PackageManager.PERMISSION_GRANTED;
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+
+        for (int id : PERMISSION_FIELDS) {
+            assertEquals("Need permission", text(page, id));
+        }
     }
 
     @Test

@@ -361,7 +361,7 @@ public class DeviceFragment extends Fragment {
         simSerialNumberText.setText(validString(simSerialNumber));
         subscriberIdText.setText(validString(subscriberId));
         voiceMailAlphaTagText.setText(validString(voicemailAlphaTag));
-        voiceMailNumberText.setText(voicemailNumber);
+        voiceMailNumberText.setText(validString(voicemailNumber));
 
     }
 
@@ -900,9 +900,10 @@ public class DeviceFragment extends Fragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            boolean isVoiceCapable = telephonyManager.isVoiceCapable();
+            // A null account handle asks for the default phone's setting.
+            boolean isVibrationEnabled = telephonyManager.isVoicemailVibrationEnabled(null);
 
-            voicemailVibrationEnabled = (isVoiceCapable) ? "Enabled" : "Disabled";
+            voicemailVibrationEnabled = (isVibrationEnabled) ? "Enabled" : "Disabled";
         }
 
         return voicemailVibrationEnabled;
@@ -1356,10 +1357,11 @@ public class DeviceFragment extends Fragment {
 
                 // An empty grantResults array, which the platform delivers when the request is
                 // interrupted, fails both length checks and falls to the denied branch. The fields
-                // are filled if either the first or the second permission of the request was
-                // granted. The results for the other four are not looked at.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // are filled only if the second permission of the request, READ_PHONE_STATE, which
+                // their getters need, was granted. The results for the other four are not looked at.
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     log("Permission: #0 Granted");
 
                     // First permission indicated is ACCESS_COARSE_LOCATION.
