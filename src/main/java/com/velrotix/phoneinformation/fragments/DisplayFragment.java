@@ -945,7 +945,7 @@ public class DisplayFragment extends Fragment {
 
     /**
      * Maps a densityDpi value to a label with " DPi" appended. Named buckets get a word, so 480
-     * gives "XX High DPi", while the other listed values echo the number, so 420 gives "420 DPi".
+     * gives "XX High DPi", while the other values echo the number, so 420 gives "420 DPi".
      */
     private String flagFromMetrics(int dpi) {
         final String ret;
@@ -996,7 +996,7 @@ public class DisplayFragment extends Fragment {
                 ret = "XXX High";
                 break;
             default:
-                ret = "Default";
+                ret = String.valueOf(dpi);
                 break;
         }
         return ret + " DPi";

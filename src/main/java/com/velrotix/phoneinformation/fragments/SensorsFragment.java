@@ -787,7 +787,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
                 String zBias = String.format("%.1f", values[5]);
 
                 s = "x= " + x + " y= " + y + " z= " + z + "\n"+
-                        "xb= " + xBias + " yb= " + yBias + "zb= " + zBias;
+                        "xb= " + xBias + " yb= " + yBias + " zb= " + zBias;
                 break;
             }
             case Sensor.TYPE_SIGNIFICANT_MOTION:
