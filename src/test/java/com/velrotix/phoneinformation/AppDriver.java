@@ -91,12 +91,19 @@ public class AppDriver {
 
     /** Answers the activity's last permission request as the system's dialog does; returns what it asked. */
     public static String[] answerPermissions(Activity activity, boolean grant) {
+        return answerPermissions(activity,
+                grant ? shadowOf(activity).getLastRequestedPermission().requestedPermissions : new String[0]);
+    }
+
+    /** Answers the last permission request granting these permissions and refusing the rest. */
+    public static String[] answerPermissions(Activity activity, String... granted) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) {
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        for (int i = 0; i < results.length; i++) {
+            results[i] = Arrays.asList(granted).contains(request.requestedPermissions[i])
+                    ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
+        shadowOf(activity.getApplication()).grantPermissions(granted);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle();
         return request.requestedPermissions;

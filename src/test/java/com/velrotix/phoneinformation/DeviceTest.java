@@ -3,7 +3,6 @@ package com.velrotix.phoneinformation;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -14,12 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -99,15 +95,9 @@ public class DeviceTest extends AppDriver {
         MainActivity activity = launchAndAcceptDisclaimer();
         View page = currentPage(activity);
 
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         // Without READ_PHONE_STATE the identifier getters throw, as on a phone.
         telephony.setReadPhoneStatePermission(false);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        results[0] = PackageManager.PERMISSION_GRANTED;
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        idle();
+        answerPermissions(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         for (int id : PERMISSION_FIELDS) {
             assertEquals("Need permission", text(page, id));
