@@ -113,15 +113,14 @@ public class MainActivity extends AppCompatActivity {
     private void setHamburgerColor()
     {
         // Opaque white. SRC_ATOP recolours the icon's pixels but keeps its transparent areas.
-        int color = Color.parseColor("#FFFFFFFF");
-        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         // This only tints ImageButtons already in the toolbar, so it must run after the drawer
         // toggle has added its navigation button.
         for(int i = 0; i < toolbar.getChildCount(); i++){
             View v = toolbar.getChildAt(i);
 
-            //Step 1 : Changing the color of back button (or open drawer button).
+            // Changing the color of back button (or open drawer button).
             if(v instanceof ImageButton){
                 //Action Bar back button
                 ((ImageButton)v).setColorFilter(colorFilter);
@@ -171,9 +170,9 @@ public class MainActivity extends AppCompatActivity {
     {
         //Add header and slected items
         NavDrawerItem navdraweritem = new NavDrawerItem();
-        // Type 0 marks the header row. Its launchIndex of -1 matches no tab and is never used
+        // NAV_HEADER marks the header row. Its launchIndex of -1 matches no tab and is never used
         // because the header gets no click listener.
-        navdraweritem.type = 0;
+        navdraweritem.type = NavDrawerItem.NAV_HEADER;
         navdraweritem.iconId = 32;
         navdraweritem.launchIndex = -1;
         navdraweritem.title = "Header";
@@ -182,91 +181,91 @@ public class MainActivity extends AppCompatActivity {
         navdraweritem = new NavDrawerItem();
         // Each launchIndex must equal this fragment's position in fragmentList: Device 0,
         // Interface 1, through Sensors 12.
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.interface_icon;
         navdraweritem.launchIndex = 1;
         navdraweritem.title = "Interface";
         list.add(navdraweritem);
 
         navdraweritem = new NavDrawerItem();
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.device_icon;
         navdraweritem.launchIndex = 0;
         navdraweritem.title = "Device";
         list.add(navdraweritem);
 
         navdraweritem = new NavDrawerItem();
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.wifi_icon;
         navdraweritem.launchIndex = 2;
         navdraweritem.title = "WiFi";
         list.add(navdraweritem);
 
         navdraweritem = new NavDrawerItem();
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.bluetooth_icon;
         navdraweritem.launchIndex = 3;
         navdraweritem.title = "Bluetooth";
         list.add(navdraweritem);
 
         navdraweritem = new NavDrawerItem();
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.cpu_icon;
         navdraweritem.launchIndex = 4;
         navdraweritem.title = "Cpu";
         list.add(navdraweritem);
 
         navdraweritem = new NavDrawerItem();
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.memory_icon;
         navdraweritem.launchIndex = 5;
         navdraweritem.title = "Memory";
         list.add(navdraweritem);
 
         navdraweritem = new NavDrawerItem();
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.build_icon;
         navdraweritem.launchIndex = 6;
         navdraweritem.title = "Android Build";
         list.add(navdraweritem);
 
         navdraweritem = new NavDrawerItem();
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.gpu_icon;
         navdraweritem.launchIndex = 7;
         navdraweritem.title = "Gpu";
         list.add(navdraweritem);
 
         navdraweritem = new NavDrawerItem();
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.display_icon;
         navdraweritem.launchIndex = 8;
         navdraweritem.title = "Display";
         list.add(navdraweritem);
 
         navdraweritem = new NavDrawerItem();
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.battery_icon;
         navdraweritem.launchIndex = 9;
         navdraweritem.title = "Battery";
         list.add(navdraweritem);
 
         navdraweritem = new NavDrawerItem();
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.sound_icon;
         navdraweritem.launchIndex = 10;
         navdraweritem.title = "Sound";
         list.add(navdraweritem);
 
         navdraweritem = new NavDrawerItem();
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.camera_icon;
         navdraweritem.launchIndex = 11;
         navdraweritem.title = "Camera";
         list.add(navdraweritem);
 
         navdraweritem = new NavDrawerItem();
-        navdraweritem.type = 1;
+        navdraweritem.type = NavDrawerItem.NAV_ITEM;
         navdraweritem.iconId = R.drawable.sensors_icon;
         navdraweritem.launchIndex = 12;
         navdraweritem.title = "Sensors";
@@ -327,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
         Spannable wordtoSpan = new SpannableString("PhoneInformation");
         // "Phone" covers characters 0–5 and is shown in white. "Information" covers 5–16 and uses
         // colorTitle.
-        wordtoSpan.setSpan(new ForegroundColorSpan(Color.rgb(0xFF, 0xFF, 0xFF)), 0, "Phone".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        wordtoSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, "Phone".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         wordtoSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorTitle)), "Phone".length(), "PhoneInformation".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(wordtoSpan);
 

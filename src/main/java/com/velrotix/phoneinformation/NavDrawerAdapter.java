@@ -51,7 +51,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
     {
         // Both layouts must contain the title TextView id, because binding sets the title for the
         // header as well as for items.
-        return viewType == 1
+        return viewType == NavDrawerItem.NAV_ITEM
                 ? new ViewHolder(LayoutInflater.from(context).inflate(R.layout.nav_drawer_item_layout, parent, false))
                 : new ViewHolder(LayoutInflater.from(context).inflate(R.layout.nav_drawer_header, parent, false));
     }
@@ -62,19 +62,19 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
         logMessage(Integer.toString(position));
 
         int type = getItemViewType(position);
-        if(type == 0)
+        if(type == NavDrawerItem.NAV_HEADER)
         {
             holder.title.setText("Phone Information");
 
         }
-        else if(type == 1)
+        else if(type == NavDrawerItem.NAV_ITEM)
         {
             holder.title.setText(list.get(position).title);
 
             // The icon is tinted black. The iconId must be a valid drawable for every non-header
             // row.
             Drawable icon = ContextCompat.getDrawable(context, list.get(position).iconId);
-            icon.setColorFilter(new PorterDuffColorFilter(Color.rgb(0, 0, 0), PorterDuff.Mode.SRC_ATOP));
+            icon.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP));
             holder.icon.setImageDrawable(icon);
 
             // This requires the context to be a MainActivity. Clicking opens the tab given by
@@ -98,9 +98,9 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
     @Override
     public int getItemViewType(int position) {
         if(position == 0)
-            return 0;
+            return NavDrawerItem.NAV_HEADER;
 
-        return 1;
+        return NavDrawerItem.NAV_ITEM;
     }
 
     private void logMessage(String s)

@@ -181,7 +181,7 @@ public class AndroidFragment extends Fragment {
         buildStrings.add(buildStringPair);
 
         // These require API >= 21
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The ABI arrays are joined with a space after every entry, e.g. {"armeabi-v7a",
             // "armeabi"} gives "armeabi-v7a armeabi "; an empty array gives "".
             buildInfo.supported_32_bit_abis = Build.SUPPORTED_32_BIT_ABIS;
@@ -379,101 +379,99 @@ public class AndroidFragment extends Fragment {
 
     /**
      * Maps an SDK level to a display name. Levels with no case, such as 0 or anything above N
-     * other than 10000, fall through to "Android".
+     * other than CUR_DEVELOPMENT, fall through to "Android".
      */
     private String getFriendlyVersionName(int version) {
         String nameToReturn;
         switch (version) {
-            case 1: {
+            case Build.VERSION_CODES.BASE: {
                 nameToReturn = "Base";
                 break;
             }
-            case 2: {
+            case Build.VERSION_CODES.BASE_1_1: {
                 nameToReturn = "BASE 1.1";
                 break;
             }
-            case 3: {
+            case Build.VERSION_CODES.CUPCAKE: {
                 nameToReturn = "Cupcake";
                 break;
             }
-            case 4: {
+            case Build.VERSION_CODES.DONUT: {
                 nameToReturn = "Donut";
                 break;
             }
-            case 5: {
+            case Build.VERSION_CODES.ECLAIR: {
                 nameToReturn = "Eclair";
                 break;
             }
-            case 6: {
+            case Build.VERSION_CODES.ECLAIR_0_1: {
                 nameToReturn = "Eclair 0.1";
                 break;
             }
-            case 7: {
+            case Build.VERSION_CODES.ECLAIR_MR1: {
                 nameToReturn = "Eclair MR1";
                 break;
             }
-            case 8: {
+            case Build.VERSION_CODES.FROYO: {
                 nameToReturn = "Froyo";
                 break;
             }
-            case 9: {
+            case Build.VERSION_CODES.GINGERBREAD: {
                 nameToReturn = "Gingerbread";
                 break;
             }
-            case 10: {
+            case Build.VERSION_CODES.GINGERBREAD_MR1: {
                 nameToReturn = "Gingerbread MR1";
                 break;
             }
-            case 11: {
+            case Build.VERSION_CODES.HONEYCOMB: {
                 nameToReturn = "Honeycomb";
                 break;
             }
-            case 12: {
+            case Build.VERSION_CODES.HONEYCOMB_MR1: {
                 nameToReturn = "Honeycomb MR1";
                 break;
             }
-            case 13: {
+            case Build.VERSION_CODES.HONEYCOMB_MR2: {
                 nameToReturn = "Honeycomb MR2";
                 break;
             }
-            case 14: {
+            case Build.VERSION_CODES.ICE_CREAM_SANDWICH: {
                 nameToReturn = "Ice Cream Sandwich";
                 break;
             }
-            case 15: {
+            case Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1: {
                 nameToReturn = "ICE_CREAM_SANDWICH_MR1";
                 break;
             }
-            case 16: {
+            case Build.VERSION_CODES.JELLY_BEAN: {
                 nameToReturn = "Jelly Bean";
                 break;
             }
-            case 17: {
+            case Build.VERSION_CODES.JELLY_BEAN_MR1: {
                 nameToReturn = "Jelly Bean MR1";
                 break;
             }
-            case 18: {
+            case Build.VERSION_CODES.JELLY_BEAN_MR2: {
                 nameToReturn = "Jelly Bean MR2";
                 break;
             }
-            case 19: {
+            case Build.VERSION_CODES.KITKAT: {
                 nameToReturn = "Kit Kat";
                 break;
             }
-            case 20: {
+            case Build.VERSION_CODES.KITKAT_WATCH: {
                 nameToReturn = "Kit Kat Watch";
                 break;
             }
-            case 21: {
+            case Build.VERSION_CODES.LOLLIPOP: {
                 nameToReturn = "Lollipop";
                 break;
             }
-            case 22: {
+            case Build.VERSION_CODES.LOLLIPOP_MR1: {
                 nameToReturn = "Lollipop MR1";
                 break;
             }
-            // VERSION_CODES.M and N are compile-time constants (23 and 24), so using them here
-            // still works on devices older than those versions.
             case Build.VERSION_CODES.M: {
                 nameToReturn = "Marshmallow";
                 break;
@@ -482,7 +480,7 @@ public class AndroidFragment extends Fragment {
                 nameToReturn = "Nougat";
                 break;
             }
-            case 10000: {   // current development build
+            case Build.VERSION_CODES.CUR_DEVELOPMENT: {   // current development build
                 nameToReturn = "Current Development";
                 break;
             }

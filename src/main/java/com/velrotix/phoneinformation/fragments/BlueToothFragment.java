@@ -373,7 +373,7 @@ public class BlueToothFragment extends Fragment {
     private String getDeviceType(BluetoothDevice bDevice){
         String type;
 
-        if (Build.VERSION.SDK_INT >= 18){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             int deviceType = bDevice.getType();
 
             switch (deviceType){
@@ -657,7 +657,7 @@ public class BlueToothFragment extends Fragment {
      * "Unavailable", which is distinct from "Not supported" on a platform that can answer.
      */
     private String getIsOffLoadedScanBatching(BluetoothAdapter bluetoothAdapter){
-        if (Build.VERSION.SDK_INT < 21) return "Unavailable";
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return "Unavailable";
         else {
             if (bluetoothAdapter.isOffloadedScanBatchingSupported()) return "Supported";
             else return "Not supported";
@@ -668,7 +668,7 @@ public class BlueToothFragment extends Fragment {
      * that the hardware lacks the feature.
      */
     private String getIsOffloadedFiltering(BluetoothAdapter bluetoothAdapter){
-        if (Build.VERSION.SDK_INT < 21) return "Unavailable";
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return "Unavailable";
         else {
             if (bluetoothAdapter.isOffloadedFilteringSupported()) return "Supported";
             else return "Not supported";
@@ -679,7 +679,7 @@ public class BlueToothFragment extends Fragment {
      * supported".
      */
     private String getIsMultipleAdvertisement(BluetoothAdapter bluetoothAdapter){
-        if (Build.VERSION.SDK_INT < 21) return "Unavailable";
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return "Unavailable";
         else {
             boolean support = bluetoothAdapter.isMultipleAdvertisementSupported();
             if (support) return "Yes";

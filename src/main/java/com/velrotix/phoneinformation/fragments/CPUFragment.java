@@ -449,7 +449,7 @@ public class CPUFragment extends Fragment {
      * API 17 and above use the runtime count. Older versions count cpuN directories in sysfs.
      */
     private int getNumberOfCores() {
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Runtime.getRuntime().availableProcessors();
         }
         else {

@@ -56,7 +56,7 @@ public class CameraFragment extends Fragment {
                 cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? "Front" : "Back"));
         cameraPairs.add(newCameraPair("Orientation", cameraInfo.orientation + " Degrees"));
         // canDisableShutterSound exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             cameraPairs.add(newCameraPair("Shutter Sound",
                     cameraInfo.canDisableShutterSound ? "Can be disabled" : "Always on"));
         }

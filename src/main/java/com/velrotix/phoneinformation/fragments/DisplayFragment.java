@@ -102,10 +102,10 @@ public class DisplayFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_display, container, false);
 
         DisplayManager manager = (DisplayManager) getContext().getSystemService(Context.DISPLAY_SERVICE);
-        // Display id 0 is Display.DEFAULT_DISPLAY, the built-in screen. getDisplay returns null
-        // when no display has that id. In that case only a log line is written, and the layout is
-        // returned with its own default texts.
-        Display display = manager.getDisplay(0);
+        // DEFAULT_DISPLAY is the built-in screen. getDisplay returns null when no display has that
+        // id. In that case only a log line is written, and the layout is returned with its own
+        // default texts.
+        Display display = manager.getDisplay(Display.DEFAULT_DISPLAY);
 
         if(display != null) {
             // The property reads run on a background thread and only store strings in fields. No
@@ -114,7 +114,7 @@ public class DisplayFragment extends Fragment {
             new AsyncTask<Void, Void, Void>() {
                 protected Void doInBackground(Void... unused) {
                     DisplayManager manager = (DisplayManager) getContext().getSystemService(Context.DISPLAY_SERVICE);
-                    Display display = manager.getDisplay(0);
+                    Display display = manager.getDisplay(Display.DEFAULT_DISPLAY);
 
                     vsyncOffset = getVsyncOffset(display);
                     sizeRange = getCurrentSizeRange(display);
@@ -949,50 +949,50 @@ public class DisplayFragment extends Fragment {
      */
     private String flagFromMetrics(int dpi) {
         final String ret;
-        switch ( dpi ) {
-            case ( 120 ):
+        switch (dpi) {
+            case DisplayMetrics.DENSITY_LOW:
                 ret = "Low";
                 break;
-            case ( 160 ):
+            case DisplayMetrics.DENSITY_MEDIUM:
                 ret = "Default";
                 break;
-            case ( 213 ):
+            case DisplayMetrics.DENSITY_TV:
                 ret = "TV";
                 break;
-            case ( 240 ):
+            case DisplayMetrics.DENSITY_HIGH:
                 ret = "High";
                 break;
-            case ( 260 ):
+            case DisplayMetrics.DENSITY_260:
                 ret = "260";
                 break;
-            case ( 280 ):
+            case DisplayMetrics.DENSITY_280:
                 ret = "280";
                 break;
-            case ( 300 ):
+            case DisplayMetrics.DENSITY_300:
                 ret = "300";
                 break;
-            case ( 320 ):
+            case DisplayMetrics.DENSITY_XHIGH:
                 ret = "Extra High";
                 break;
-            case ( 340 ):
+            case DisplayMetrics.DENSITY_340:
                 ret = "340";
                 break;
-            case ( 360 ):
+            case DisplayMetrics.DENSITY_360:
                 ret = "360";
                 break;
-            case ( 400 ):
+            case DisplayMetrics.DENSITY_400:
                 ret = "400";
                 break;
-            case ( 420 ):
+            case DisplayMetrics.DENSITY_420:
                 ret = "420";
                 break;
-            case ( 480 ):
+            case DisplayMetrics.DENSITY_XXHIGH:
                 ret = "XX High";
                 break;
-            case ( 560 ):
+            case DisplayMetrics.DENSITY_560:
                 ret = "560";
                 break;
-            case ( 640 ):
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 ret = "XXX High";
                 break;
             default:

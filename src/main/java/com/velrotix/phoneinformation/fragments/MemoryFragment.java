@@ -420,7 +420,7 @@ public class MemoryFragment extends Fragment {
 
         // These Debug.MemoryInfo getters exist from API 19 on. Below that, -1 marks the value as
         // missing, and setTextFields hides the matching row.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sharedClean = dbm.getTotalPrivateClean();
             totalSharedClean = dbm.getTotalSharedClean();
             totalSwappablePss = dbm.getTotalSwappablePss();

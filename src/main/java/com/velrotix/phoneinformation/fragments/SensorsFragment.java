@@ -196,26 +196,26 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 
         for(Sensor s: sensorList) {
             FullSensor fs = createFullSensor();
-            if(Build.VERSION.SDK_INT >= 24) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fs.iD = s.getId();
                 fs.isAdditionalInfoSupported = s.isAdditionalInfoSupported();
                 fs.isDynamicSensor = s.isDynamicSensor();
             }
 
 
-            if(Build.VERSION.SDK_INT >= 21 ) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 fs.reportingMode = s.getReportingMode();
                 fs.maxDelay = s.getMaxDelay();
                 fs.isWakeUpSensor =  s.isWakeUpSensor();
             }
 
 
-            if(Build.VERSION.SDK_INT >= 20  ) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 fs.stringType = s.getStringType();
             }
 
 
-            if(Build.VERSION.SDK_INT >= 19 ) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 fs.fifoMaxEventCount = s.getFifoMaxEventCount();
                 fs.fifoReservedEventCount = s.getFifoReservedEventCount();
             }
@@ -264,7 +264,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
      * SDK level cannot read.
      */
     private void printSensor(Sensor s) {
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             logError("id: " + s.getId());
             logError("additional info:  " + s.isAdditionalInfoSupported());
             logError("isDynamic:  " + s.isDynamicSensor());
@@ -272,7 +272,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
             logError("NO id, additional info, isDynamic");
         }
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             logError("reportingMode:: " + s.getReportingMode());
             logError("maxDelay: " + s.getMaxDelay());
             logError("isWakeup: " + s.isWakeUpSensor());
@@ -282,13 +282,13 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 
 
 
-        if(Build.VERSION.SDK_INT >= 20) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             logError( s.getStringType());
         } else {
             logError("NO getStringType");
         }
 
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             logError("fifoMaxEventCount:  " +s.getFifoMaxEventCount());
             logError("fifoReservedEventCount:  " + s.getFifoReservedEventCount());
         } else {
@@ -352,61 +352,61 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 
 
     /**
-     * Maps type codes by number; keep in step with getTypeString(int), which maps the same names
-     * via Sensor constants. Any code not listed, e.g. 22 to 27, gives "Unknown". -1 gives "All".
+     * Maps the stored type code; keep in step with getTypeString(int), which maps the same names.
+     * Any code not listed, e.g. 22 to 27, gives "Unknown". TYPE_ALL (-1) gives "All".
      */
     private String getTypeString(FullSensor f) {
         String s;
         switch (f.type) {
-            case -1: s = "All";
+            case Sensor.TYPE_ALL: s = "All";
                 break;
-            case 1: s = "Accelerometer";
+            case Sensor.TYPE_ACCELEROMETER: s = "Accelerometer";
                 break;
-            case 2: s = "Magnetic Field";
+            case Sensor.TYPE_MAGNETIC_FIELD: s = "Magnetic Field";
                 break;
-            case 3: s = "Orientation";
+            case Sensor.TYPE_ORIENTATION: s = "Orientation";
                 break;
-            case 4: s = "Gyroscope";
+            case Sensor.TYPE_GYROSCOPE: s = "Gyroscope";
                 break;
-            case 5: s = "Light";
+            case Sensor.TYPE_LIGHT: s = "Light";
                 break;
-            case 6: s = "Pressure";
+            case Sensor.TYPE_PRESSURE: s = "Pressure";
                 break;
-            case 7: s = "Temperature";
+            case Sensor.TYPE_TEMPERATURE: s = "Temperature";
                 break;
-            case 8: s = "Proximity";
+            case Sensor.TYPE_PROXIMITY: s = "Proximity";
                 break;
-            case 9: s = "Gravity";
+            case Sensor.TYPE_GRAVITY: s = "Gravity";
                 break;
-            case 10: s = "Linear Acceleration";
+            case Sensor.TYPE_LINEAR_ACCELERATION: s = "Linear Acceleration";
                 break;
-            case 11: s = "Rotation Vector";
+            case Sensor.TYPE_ROTATION_VECTOR: s = "Rotation Vector";
                 break;
-            case 12: s = "Relative Humidity";
+            case Sensor.TYPE_RELATIVE_HUMIDITY: s = "Relative Humidity";
                 break;
-            case 13: s = "Ambient Temperature";
+            case Sensor.TYPE_AMBIENT_TEMPERATURE: s = "Ambient Temperature";
                 break;
-            case 14: s = "Magnetic Field Uncalibrated";
+            case Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED: s = "Magnetic Field Uncalibrated";
                 break;
-            case 15: s = "Game Rotation Vector";
+            case Sensor.TYPE_GAME_ROTATION_VECTOR: s = "Game Rotation Vector";
                 break;
-            case 16: s = "Gyroscope Uncalibrated";
+            case Sensor.TYPE_GYROSCOPE_UNCALIBRATED: s = "Gyroscope Uncalibrated";
                 break;
-            case 17: s = "Significant Motion";
+            case Sensor.TYPE_SIGNIFICANT_MOTION: s = "Significant Motion";
                 break;
-            case 18: s = "Step Detector";
+            case Sensor.TYPE_STEP_DETECTOR: s = "Step Detector";
                 break;
-            case 19: s = "Step Counter";
+            case Sensor.TYPE_STEP_COUNTER: s = "Step Counter";
                 break;
-            case 20: s = "Geomagnetic Rotation Vector";
+            case Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR: s = "Geomagnetic Rotation Vector";
                 break;
-            case 21: s = "Heart Rate";
+            case Sensor.TYPE_HEART_RATE: s = "Heart Rate";
                 break;
-            case 28: s = "Pose 6 Degree of Freedom";
+            case Sensor.TYPE_POSE_6DOF: s = "Pose 6 Degree of Freedom";
                 break;
-            case 29: s = "Detect Stationary";
+            case Sensor.TYPE_STATIONARY_DETECT: s = "Detect Stationary";
                 break;
-            case 30: s = "Motion Detect";
+            case Sensor.TYPE_MOTION_DETECT: s = "Motion Detect";
                 break;
 
             default:
@@ -514,20 +514,20 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 
 
     /**
-     * 0 to 3 are the only named modes; the -1 default from createFullSensor and any other value
-     * give "Unknown".
+     * The four REPORTING_MODE constants are the only named modes; the -1 default from
+     * createFullSensor and any other value give "Unknown".
      */
     private String getReportingMode(int i) {
         String s;
 
         switch (i) {
-            case 0: s = "Continuous";
+            case Sensor.REPORTING_MODE_CONTINUOUS: s = "Continuous";
                 break;
-            case 1: s = "On Change";
+            case Sensor.REPORTING_MODE_ON_CHANGE: s = "On Change";
                 break;
-            case 2: s = "One Shot";
+            case Sensor.REPORTING_MODE_ONE_SHOT: s = "One Shot";
                 break;
-            case 3: s = "Special Trigger";
+            case Sensor.REPORTING_MODE_SPECIAL_TRIGGER: s = "Special Trigger";
                 break;
             default: s = "Unknown";
                 break;

@@ -148,7 +148,7 @@ public class WiFiFragment extends Fragment {
             int frequency = -1;
             // getFrequency exists only from API 21. Below that, -1 stays as the marker and the
             // view shows "Unavailable".
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 frequency = wifiInfo.getFrequency();
             }
             // For example, 2437 becomes "2437MHz".
