@@ -25,8 +25,8 @@ import static org.junit.Assert.assertEquals;
 public class RulesTest {
 
     /** Runs a fragment's parser on the text and returns its pairs as header, value, header... */
-    static List<String> parse(Object fragment, String text, String pairsField) {
-        ReflectionHelpers.callInstanceMethod(fragment, "parseCPUStrings", ClassParameter.from(String.class, text));
+    static List<String> parse(Object fragment, String parser, String text, String pairsField) {
+        ReflectionHelpers.callInstanceMethod(fragment, parser, ClassParameter.from(String.class, text));
         List<String> pairs = new ArrayList<>();
         for (CPUStringPair pair : ReflectionHelpers.<List<CPUStringPair>>getField(fragment, pairsField)) {
             pairs.add(pair.Header);
@@ -39,14 +39,14 @@ public class RulesTest {
     public void cpuinfoLinesBecomeCapitalisedPairsKeepingTheFirstOfEachHeader() {
         // Blank and colon-less lines hold no pair.
         assertEquals(Arrays.asList("Processor:", "0", "Model name:", "Arm core", "Cpu MHz:", "1804 MHz"),
-                parse(new CPUFragment(), "processor\t: 0\nmodel name\t: arm core\ncpu MHz\t\t: 1804.4\n"
+                parse(new CPUFragment(), "parseCPUStrings", "processor\t: 0\nmodel name\t: arm core\ncpu MHz\t\t: 1804.4\n"
                         + "\nprocessor\t: 1\nmodel name\t: other\nend of list\n", "cpuStrings"));
     }
 
     @Test
     public void meminfoLinesBecomePairsKeepingTheFirstOfEachHeader() {
         assertEquals(Arrays.asList("MemTotal:", "24683540 kB", "MemFree:", "100 kB"),
-                parse(new MemoryFragment(), "MemTotal:       24683540 kB\nMemFree:  100 kB\nMemTotal: 1 kB\n",
+                parse(new MemoryFragment(), "parseRamStrings", "MemTotal:       24683540 kB\nMemFree:  100 kB\nMemTotal: 1 kB\n",
                         "ramStrings"));
     }
 

@@ -355,10 +355,10 @@ public class AndroidFragment extends Fragment {
             // With a null parent the row's root layout_ attributes are ignored; addView then gives
             // it the container's default layout params.
             LinearLayout lin = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.device_value_pair_layout, null, false);
-            TextView textView1 = (TextView) lin.findViewById(R.id.textview_device_pair_header);
+            TextView headerView = (TextView) lin.findViewById(R.id.textview_device_pair_header);
             // Final so the click listener can use it; the copy reads the text at click time, not
             // the value captured when the row was built.
-            final TextView textView2 = (TextView) lin.findViewById(R.id.textview_device_pair_value);
+            final TextView valueView = (TextView) lin.findViewById(R.id.textview_device_pair_value);
             ImageView imageView = (ImageView) lin.findViewById(R.id.copy_device_pair_value);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -366,13 +366,13 @@ public class AndroidFragment extends Fragment {
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     // "label" is the clip's description shown by the system, not part of the
                     // copied text.
-                    ClipData clip = ClipData.newPlainText("label", textView2.getText().toString());
+                    ClipData clip = ClipData.newPlainText("label", valueView.getText().toString());
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText(getContext(), "Copied '" + textView2.getText().toString() + "'", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Copied '" + valueView.getText().toString() + "'", Toast.LENGTH_SHORT).show();
                 }
             });
-            textView1.setText(key);
-            textView2.setText(value);
+            headerView.setText(key);
+            valueView.setText(value);
             layout.addView(lin);
         }
     }

@@ -71,7 +71,7 @@ public class CPUFragment extends Fragment {
         maxFrequencies = new ArrayList<>();
         minFrequencies = new ArrayList<>();
 
-        String s = getInfo();//Retrieve general info
+        String cpuInfo = getInfo();//Retrieve general info
         int numCores = getNumberOfCores();//Retrieve number of cores
         CoreCount = numCores;
         logMessage("Number Of Cores:  " + numCores);
@@ -86,10 +86,10 @@ public class CPUFragment extends Fragment {
 
         cpuStrings.clear();
         cpuStrings = new ArrayList<>();
-        parseCPUStrings(s);//Parse general info into a more readable format
+        parseCPUStrings(cpuInfo);//Parse general info into a more readable format
 
         // Must be sorted before addCPUTextFields, because rows are added in list order.
-        Collections.sort(cpuStrings,CPUStringPair.sortDescending);//Sort values
+        Collections.sort(cpuStrings,CPUStringPair.sortAscending);//Sort values
         LinearLayout group = (LinearLayout) view.findViewById(R.id.linearlayout_cpu_info_container);
         group.removeAllViews();
 
@@ -173,8 +173,8 @@ public class CPUFragment extends Fragment {
                                                 // before the first space is kept, and a value with
                                                 // no space leaves the view unchanged. The prefix
                                                 // must parse as an int or Integer.valueOf throws.
-                                                int temp = freq.indexOf(" ");
-                                                if(temp != -1) {
+                                                int spaceIndex = freq.indexOf(" ");
+                                                if(spaceIndex != -1) {
                                                     int value = Integer.valueOf(freq.substring(0, freq.indexOf(" ")));
                                                     freq = freq.substring(0, freq.indexOf(" "));
                                                     coreTextViews.get(x).setText(freq + " MHz");
@@ -199,11 +199,11 @@ public class CPUFragment extends Fragment {
                 asyncTask.execute(new Void[0]);
     }
     /**
-     * Despite the name, returns only the padding spaces needed to right-align a number in four
-     * characters. For example, "800" gives one space, and "1804" or anything longer gives "". A
-     * null input returns "   0 Mhz".
+     * Returns the padding spaces needed to right-align a number in four characters. For example,
+     * "800" gives one space, and "1804" or anything longer gives "". A null input returns
+     * "   0 Mhz".
      */
-    String removeLeadingZeroes(String input){
+    String getPaddingSpaces(String input){
         //Returns the spaces needed to pad a number to four characters
         int maxWidth = 4;
         String response = "";
@@ -524,22 +524,22 @@ public class CPUFragment extends Fragment {
                         dataValue = "";
 
                     //Create CPU String Pair object with our header and value.
-                    CPUStringPair temp = new CPUStringPair();
-                    temp.Header = headerValue;
-                    temp.Value = dataValue;
+                    CPUStringPair pair = new CPUStringPair();
+                    pair.Header = headerValue;
+                    pair.Value = dataValue;
 
                     //Format MHz values without decimals
-                    if(temp.Header.toLowerCase().contains("mhz")){
+                    if(pair.Header.toLowerCase().contains("mhz")){
                         // For example, "Cpu MHz : 1804.800" becomes "1805 MHz", because %.0f
                         // rounds. The value must parse as a float.
-                        maxMHz = Float.valueOf(temp.Value);
-                        temp.Value = (String.format("%.0f",maxMHz) + " MHz");
+                        maxMHz = Float.valueOf(pair.Value);
+                        pair.Value = (String.format("%.0f",maxMHz) + " MHz");
                     }
 
                     //Check if it's in the list, if not add it.  We dont need duplicates
                     boolean found = false;
                     if(cpuStrings.size() != 0) {
-                        String newHeader = temp.Header;
+                        String newHeader = pair.Header;
                         for(int x = 0; x < cpuStrings.size(); x++){
                             // The comparison is exact and case-sensitive, on headers already
                             // capitalised above.
@@ -549,9 +549,9 @@ public class CPUFragment extends Fragment {
                             }
                         }
                         if(!found)
-                            cpuStrings.add(temp);
+                            cpuStrings.add(pair);
                     }else{
-                        cpuStrings.add(temp);
+                        cpuStrings.add(pair);
                     }
                     int size = cpuStrings.size();
 

@@ -37,7 +37,7 @@ public class CameraFragment extends Fragment {
 
         for (int cameraId = 0; cameraId < Camera.getNumberOfCameras(); cameraId++) {
             List<CameraPair> cameraPairs = getCameraPairs(cameraId);
-            Collections.sort(cameraPairs, CameraPair.sortDescending);
+            Collections.sort(cameraPairs, CameraPair.sortAscending);
             addCameraTextFields(group, cameraPairs);
         }
         return view;

@@ -180,7 +180,7 @@ public class DeviceFragment extends Fragment {
 
         // Create dynamic container
 
-        LinearLayout CellContainer = (LinearLayout) view.findViewById(R.id.linearlayout_neighbor_cell_info_container);
+        LinearLayout cellContainer = (LinearLayout) view.findViewById(R.id.linearlayout_neighbor_cell_info_container);
 
         // Each NeighborCellInfo already holds its fields as strings, and they are set as given,
         // without validString. A null field shows as an empty TextView.
@@ -188,7 +188,7 @@ public class DeviceFragment extends Fragment {
 
             String cellId = x.getCellId();
             String lac = x.getLac();
-            String netwrkType = x.getNetworkType();
+            String networkType = x.getNetworkType();
             String psc = x.getPsc();
             String rssi = x.getRssi();
 
@@ -209,11 +209,11 @@ public class DeviceFragment extends Fragment {
 
             textviewCellId.setText(cellId);
             textviewCellLac.setText(lac);
-            textviewCellNetworkType.setText(netwrkType);
+            textviewCellNetworkType.setText(networkType);
             textviewCellPsc.setText(psc);
             textviewCellRssi.setText(rssi);
 
-            CellContainer.addView(container);
+            cellContainer.addView(container);
         }
 
         // Setting all items retrieved above.
@@ -439,7 +439,7 @@ public class DeviceFragment extends Fragment {
         ImageView simOperatorImage = (ImageView) view.findViewById(R.id.copy_sim_operator);
         ImageView simOperatorNameImage = (ImageView) view.findViewById(R.id.copy_sim_operator_name);
         ImageView simStateImage = (ImageView) view.findViewById(R.id.copy_sim_state);
-        ImageView carrierPrivilegImage = (ImageView) view.findViewById(R.id.copy_carrier_privilege);
+        ImageView carrierPrivilegeImage = (ImageView) view.findViewById(R.id.copy_carrier_privilege);
         ImageView iccCardImage = (ImageView) view.findViewById(R.id.copy_icc_card);
         ImageView networkRoamingImage = (ImageView) view.findViewById(R.id.copy_network_roaming);
         ImageView smsCapableImage = (ImageView) view.findViewById(R.id.copy_sms_capable);
@@ -660,7 +660,7 @@ public class DeviceFragment extends Fragment {
             }
         });
 
-        carrierPrivilegImage.setOnClickListener(new View.OnClickListener() {
+        carrierPrivilegeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //Get the text of the item on click
@@ -855,7 +855,7 @@ public class DeviceFragment extends Fragment {
 
         // Below Android 5.1 the helper always returns false. "None" therefore covers both having
         // no privileges and a release where the question cannot be asked.
-        boolean carrierPrivilege = hasCarrierPrivilegest(telephonyManager);
+        boolean carrierPrivilege = hasCarrierPrivileges(telephonyManager);
 
         if(carrierPrivilege) {
             phoneInformation.setCarrierPrivilege("Privileged");
@@ -969,7 +969,7 @@ public class DeviceFragment extends Fragment {
     /**
      * Returns false on releases before Android 5.1, where hasCarrierPrivileges does not exist.
      */
-    private boolean hasCarrierPrivilegest(TelephonyManager telephonyManager) {
+    private boolean hasCarrierPrivileges(TelephonyManager telephonyManager) {
 
         boolean hasCarrierPrivileges = false;
 
@@ -1251,7 +1251,7 @@ public class DeviceFragment extends Fragment {
         // Before Android M, checkSelfPermission reports a permission declared in the manifest as
         // granted. On those releases this check passes as soon as the permissions are declared,
         // which is how the permission-dependent fields get filled there.
-        int courseLocationPermissionCheck = ContextCompat.checkSelfPermission(getContext(),
+        int coarseLocationPermissionCheck = ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         int phoneStatePermissionCheck = ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.READ_PHONE_STATE);
@@ -1263,7 +1263,7 @@ public class DeviceFragment extends Fragment {
                 Manifest.permission.BODY_SENSORS);
 
         // If all of these permissions are granted then get information
-        if ((courseLocationPermissionCheck == PackageManager.PERMISSION_GRANTED)
+        if ((coarseLocationPermissionCheck == PackageManager.PERMISSION_GRANTED)
                 && (phoneStatePermissionCheck == PackageManager.PERMISSION_GRANTED)
                 && (cameraPermissionCheck == PackageManager.PERMISSION_GRANTED)
                 && (externalStoragePermissionCheck == PackageManager.PERMISSION_GRANTED)

@@ -71,7 +71,7 @@ public class DisplayFragment extends Fragment {
     String realYdpi;
 
     String pixelFormat;
-    String presentationNamos;
+    String presentationNanos;
 
     String rectSize;
     String refreshRate;
@@ -137,7 +137,7 @@ public class DisplayFragment extends Fragment {
                     name = getName(display);
                     rotation = getRotation(display);
                     pixelFormat = getPixelFormat(display);
-                    presentationNamos = getPresentationDeadlineNanos(display);
+                    presentationNanos = getPresentationDeadlineNanos(display);
 
                     // getRealMetrics describes the entire display, so its pixel counts are greater
                     // than or equal to those from getMetrics.
@@ -179,7 +179,7 @@ public class DisplayFragment extends Fragment {
                 }
             }.execute();
         } else {
-            l("Display was null");
+            log("Display was null");
         }
 
         // The view is returned before the background task finishes. The text views keep the
@@ -389,7 +389,7 @@ public class DisplayFragment extends Fragment {
         nameText.setText(name);
         rotationText.setText(rotation);
         pixelFormatText.setText(pixelFormat);
-        presentationNanosText.setText(presentationNamos);
+        presentationNanosText.setText(presentationNanos);
 
         nameImage.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -799,8 +799,8 @@ public class DisplayFragment extends Fragment {
                 temp += "\nPhysical Width: " + m.getPhysicalWidth();
                 temp += "\nPhysical Height: " + m.getPhysicalHeight();
                 temp += "\nRefresh Rate: " + String.format("%.1f", m.getRefreshRate());
-                // Each mode block is also written to the log at error level through l().
-                l("    Mode:  " + temp);
+                // Each mode block is also written to the log at error level through log().
+                log("    Mode:  " + temp);
                 ret += temp + "\n";
             }
         } else {
@@ -1006,7 +1006,7 @@ public class DisplayFragment extends Fragment {
      * Writes to the log at error level under the tag "HJM", with "HJM " also prefixed to the
      * message.
      */
-    private void l(String text) {
+    private void log(String text) {
         Log.e("HJM","HJM " + text);
     }
 

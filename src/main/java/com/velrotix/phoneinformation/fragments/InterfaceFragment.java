@@ -211,7 +211,7 @@ public class InterfaceFragment extends Fragment {
      * Fills every info row and wires its tap and copy actions. The local IPv4 and IPv6 rows come
      * from this device, not from the response.
      */
-    private void setAllViews(final IPInfo i) {
+    private void setAllViews(final IPInfo ipInfo) {
         TextView externalIP = (TextView) view.findViewById(R.id.textview_external_ip);
         final TextView hostname = (TextView) view.findViewById(R.id.textview_host_name);
         final TextView localIP = (TextView) view.findViewById(R.id.textview_local_ip);
@@ -222,26 +222,25 @@ public class InterfaceFragment extends Fragment {
         final TextView proxy = (TextView) view.findViewById(R.id.textview_proxy);
         TextView mobile = (TextView) view.findViewById(R.id.textview_mobile);
 
-        externalIP.setText(i.getQuery());
-        hostname.setText(i.getReverse());
+        externalIP.setText(ipInfo.getQuery());
+        hostname.setText(ipInfo.getReverse());
         localIP.setText(getIPAddress(true));
         ipv6.setText(getIPAddress(false));
         // With city "A", region "B", zip "1" and country "C", this reads "A B, 1" on one line and
         // "C" on the next.
-        location.setText(i.getCity() + " " + i.getRegion() + ", " + i.getZip() + "\n" + i.getCountry());
-        isp.setText(i.getIsp());
-        asn.setText(i.getAs());
+        location.setText(ipInfo.getCity() + " " + ipInfo.getRegion() + ", " + ipInfo.getZip() + "\n" + ipInfo.getCountry());
+        isp.setText(ipInfo.getIsp());
+        asn.setText(ipInfo.getAs());
 
-        if (i.isProxy()) proxy.setText("Yes");
+        if (ipInfo.isProxy()) proxy.setText("Yes");
         else proxy.setText("No");
-        if (i.isMobile()) mobile.setText("Yes");
+        if (ipInfo.isMobile()) mobile.setText("Yes");
         else mobile.setText("No");
 
         hostname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // This Intent named i hides the IPInfo parameter i inside this listener.
                 Intent i = new Intent(android.content.Intent.ACTION_VIEW);
                 // Opens the reverse hostname as an http URL in whatever app handles ACTION_VIEW.
                 i.setData(Uri.parse("http://" + hostname.getText().toString()));
@@ -275,9 +274,9 @@ public class InterfaceFragment extends Fragment {
                         getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // The first copy actions read from the response object captured when the views
                 // were filled; later ones copy the displayed text instead.
-                ClipData clip = ClipData.newPlainText("label", i.getQuery());
+                ClipData clip = ClipData.newPlainText("label", ipInfo.getQuery());
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(getContext(), "Copied '" + i.getQuery() + "'", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Copied '" + ipInfo.getQuery() + "'", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -286,9 +285,9 @@ public class InterfaceFragment extends Fragment {
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager)
                         getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", i.getReverse());
+                ClipData clip = ClipData.newPlainText("label", ipInfo.getReverse());
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(getContext(), "Copied '" + i.getReverse() + "'", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Copied '" + ipInfo.getReverse() + "'", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -322,14 +321,14 @@ public class InterfaceFragment extends Fragment {
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager)
                         getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                String is;
+                String mobileValue;
                 // Recomputed from the response with the same Yes/No rule used for the displayed
                 // row.
-                if (i.isMobile()) is = "Yes";
-                else is = "No";
-                ClipData clip = ClipData.newPlainText("label", is);
+                if (ipInfo.isMobile()) mobileValue = "Yes";
+                else mobileValue = "No";
+                ClipData clip = ClipData.newPlainText("label", mobileValue);
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(getContext(), "Copied '" + is + "'", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Copied '" + mobileValue + "'", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -76,9 +76,9 @@ public class MemoryFragment extends Fragment {
 
         getAllDrives("/storage/");
 
-        printMemoryStats();
+        readMemoryStats();
         String ramInfo = getRamInfo();
-        parseCPUStrings(ramInfo);
+        parseRamStrings(ramInfo);
 
         setTextFields();
         addDriveInformation();
@@ -405,7 +405,7 @@ public class MemoryFragment extends Fragment {
      * Must run before setTextFields, which only reads the fields filled here. ActivityManager
      * values are in bytes; Debug.MemoryInfo totals are in kilobytes.
      */
-    private void printMemoryStats() {
+    private void readMemoryStats() {
 
         ActivityManager activityManager = (ActivityManager)getContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
@@ -435,7 +435,7 @@ public class MemoryFragment extends Fragment {
     }
 
     /**
-     * Adds one row per parsed RAM pair; parseCPUStrings must have run first.
+     * Adds one row per parsed RAM pair; parseRamStrings must have run first.
      */
     private void addRamStats() {
 
@@ -654,7 +654,7 @@ public class MemoryFragment extends Fragment {
      * onCreateView ensures, because the final loop adds a colon to every header already in the
      * list.
      */
-    private void parseCPUStrings(String s) {
+    private void parseRamStrings(String s) {
 
         if(s != null) {
             String header, value;

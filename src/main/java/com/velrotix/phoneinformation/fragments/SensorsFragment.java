@@ -36,7 +36,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
     View view;
     SensorManager manager;
     /**
-     * Replaced wholesale by printSensorList, so its order sets the row order and the indexes the
+     * Replaced wholesale by loadSensorList, so its order sets the row order and the indexes the
      * other three lists must follow.
      */
     List<Sensor> sensorList = new ArrayList<>();
@@ -53,7 +53,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 
     private void addAllSensors() {
         // Appends to layouts in sensorList order, so layouts.get(i) is the row for
-        // sensorList.get(i); must run after printSensorList has filled sensorList.
+        // sensorList.get(i); must run after loadSensorList has filled sensorList.
         for (int x = 0; x < sensorList.size(); x++) {
 
 
@@ -188,7 +188,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
      * calling them on an older platform would fail at runtime; on such devices those fields keep
      * the -1, null or false set by createFullSensor.
      */
-    private void printSensorList() {
+    private void loadSensorList() {
         sensorList = manager.getSensorList(Sensor.TYPE_ALL);
 
 
@@ -197,7 +197,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
         for(Sensor s: sensorList) {
             FullSensor fs = createFullSensor();
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                fs.iD = s.getId();
+                fs.id = s.getId();
                 fs.isAdditionalInfoSupported = s.isAdditionalInfoSupported();
                 fs.isDynamicSensor = s.isDynamicSensor();
             }
@@ -320,7 +320,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
         logError("-------------------------------------------------------------------------------------------");
 
         logError("             API 24");
-        logError("iD:  " + fs.iD);
+        logError("iD:  " + fs.id);
         logError("isAdditionalInfoSupported:  " + fs.isAdditionalInfoSupported);
         logError("isDynamicSensor:  " + fs.isDynamicSensor);
 
@@ -481,7 +481,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
     }
 
     /**
-     * Fills every field with -1, null or false, so fields that printSensorList skips for the SDK
+     * Fills every field with -1, null or false, so fields that loadSensorList skips for the SDK
      * level are recognisable as not read. A type of -1 maps to "All" in getTypeString.
      */
     private FullSensor createFullSensor() {
@@ -495,7 +495,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
         f.fifoMaxEventCount = -1;
         f.fifoReservedEventCount = -1;
 
-        f.iD = -1;
+        f.id = -1;
         f.maxDelay = -1;
         f.maximumRange = -1;
         f.minDelay = -1;
@@ -593,9 +593,9 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
         }.execute();
 
 
-        // Order matters: printSensorList sets sensorList, which addAllSensors iterates to build
+        // Order matters: loadSensorList sets sensorList, which addAllSensors iterates to build
         // layouts.
-        printSensorList();
+        loadSensorList();
 
 
         addAllSensors();

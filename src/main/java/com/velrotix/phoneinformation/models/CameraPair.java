@@ -14,7 +14,7 @@ public class CameraPair {
      * Compares headers with String.compareTo, so the order is case-sensitive. A null header throws
      * NullPointerException.
      */
-    public static Comparator<CameraPair> sortDescending = new Comparator<CameraPair>() {
+    public static Comparator<CameraPair> sortAscending = new Comparator<CameraPair>() {
         @Override
         public int compare(CameraPair lhs, CameraPair rhs) {
             return lhs.header.compareTo(rhs.header);

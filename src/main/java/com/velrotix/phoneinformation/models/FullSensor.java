@@ -6,7 +6,7 @@ package com.velrotix.phoneinformation.models;
  */
 public class FullSensor {
 
-    public int iD;
+    public int id;
     public String name;
     public int type;
     public String stringType;

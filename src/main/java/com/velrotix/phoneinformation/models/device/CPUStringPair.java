@@ -9,7 +9,7 @@ public class CPUStringPair {
     /**
      * Compares headers with String.compareTo. A null Header throws NullPointerException.
      */
-    public static Comparator<CPUStringPair> sortDescending = new Comparator<CPUStringPair>() {
+    public static Comparator<CPUStringPair> sortAscending = new Comparator<CPUStringPair>() {
         @Override
         public int compare(CPUStringPair lhs, CPUStringPair rhs) {
             return lhs.Header.compareTo(rhs.Header);
