@@ -303,7 +303,7 @@ public class AndroidFragment extends Fragment {
         Field[] fields = buildInfo.getClass().getDeclaredFields();
         for (Field f : fields) {
             try {
-                String property = (String) f.getName().replaceAll("_", " ");
+                String property = f.getName().replaceAll("_", " ");
                 if (property.length() > 0) {
                     property = property.substring(0, 1).toUpperCase() + property.substring(1, property.length());
                     property = property.trim();

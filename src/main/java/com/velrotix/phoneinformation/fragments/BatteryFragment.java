@@ -359,7 +359,7 @@ public class BatteryFragment extends Fragment
 				// positive reading.
 				if (temperature > 0)
 				{
-					float temp = ((float) temperature) / 10f;
+					float temp = temperature / 10f;
 					float fahrenheit = ((9.0f * temp) / 5.0f) + 32;
 					this.temperature = String.format("%.1f", temp) + "\u00b0C" + " (" + String.format("%.1f", fahrenheit) + "\u00b0F)";
 				}
@@ -543,7 +543,7 @@ public class BatteryFragment extends Fragment
 				// full charge times 100 estimates the full-battery figure, e.g. counter 1500000 at
 				// capacity 50 gives 3000. A capacity of 0 makes the float quotient infinite, which
 				// the cast turns into Long.MAX_VALUE.
-				return (long) (((float) chargeCounter / 1000f / (float) capacity) * 100);
+				return (long) ((chargeCounter / 1000f / capacity) * 100);
 			}
 		}
 		return 0;

@@ -111,8 +111,7 @@ public class CPUFragment extends Fragment {
         addCoreSpeedsLayouts();//Add core speeds views to layout
         addCPUTextFields();//Add parsed cpu info to views
 
-        List<PairValueString> currentFrequencies = new ArrayList<>();
-        currentFrequencies = getCurrentFrequencies(numCores);
+        List<PairValueString> currentFrequencies = getCurrentFrequencies(numCores);
 
         // Polling starts after the core rows exist, so the first UI update has views to write
         // into.
@@ -131,8 +130,7 @@ public class CPUFragment extends Fragment {
                     protected Void doInBackground(Void... params) {
                         do {
                             //Get the current CPU frequencies and store them in speeds
-                            List<PairValueString> currentFrequencies = new ArrayList<>();
-                            currentFrequencies = getCurrentFrequencies(numberOfCores);
+                            List<PairValueString> currentFrequencies = getCurrentFrequencies(numberOfCores);
                             // Built aside and swapped in whole, so the UI thread never sees the
                             // list it reads cleared or half filled.
                             List<PairValueString> polledSpeeds = new ArrayList<>();
@@ -553,8 +551,6 @@ public class CPUFragment extends Fragment {
                     }else{
                         cpuStrings.add(pair);
                     }
-                    int size = cpuStrings.size();
-
                     //Set start to the position after the last occurrence.
                     startIndex = endIndex + 1;
                     // The search resumes just past the previous line break.
@@ -623,8 +619,7 @@ public class CPUFragment extends Fragment {
         }
         // A single pass that turns each pair of line breaks into one, removing the blank lines
         // between processor blocks before parsing.
-        String val = sb.toString().replaceAll("\n\n","\n");
-        return val;
+        return sb.toString().replaceAll("\n\n","\n");
     }
 
     private static void logMessage(String msg){

@@ -795,9 +795,7 @@ public class DeviceFragment extends Fragment {
 
         // compareTo("") returns zero only for the empty string. The null test has to stay first,
         // because calling compareTo on a null reference throws a NullPointerException.
-        String toReturn = (toBeChecked == null || toBeChecked.compareTo("") == 0) ? "Unknown" : toBeChecked;
-
-        return toReturn;
+        return (toBeChecked == null || toBeChecked.compareTo("") == 0) ? "Unknown" : toBeChecked;
     }
 
     /**
@@ -961,9 +959,7 @@ public class DeviceFragment extends Fragment {
             isSupported = true;
         }
 
-        String toReturn = isSupported ? (isSmsSupported ? "Capable" : "Not capable") : "Unknown";
-
-        return toReturn;
+        return isSupported ? (isSmsSupported ? "Capable" : "Not capable") : "Unknown";
     }
 
     /**

@@ -651,18 +651,14 @@ public class DisplayFragment extends Fragment {
      * x 1794".
      */
     private String getRealSize(Display display) {
-        String ret;
         Point p = new Point();
         display.getRealSize(p);
 
-        ret = p.x + " x " + p.y;
-        return ret;
+        return p.x + " x " + p.y;
     }
 
     private String getName(Display display) {
-        String ret;
-        ret = display.getName();
-        return ret;
+        return display.getName();
     }
 
     /**
@@ -693,9 +689,7 @@ public class DisplayFragment extends Fragment {
     }
 
     private String getPixelFormat(Display display) {
-        String ret;
-        ret = "RGBA_8888";
-        return ret;
+        return "RGBA_8888";
     }
 
     /**
@@ -706,7 +700,7 @@ public class DisplayFragment extends Fragment {
         String ret;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A deadline of 11000000 nanoseconds gives "11000000ns".
-            ret = String.valueOf(String.valueOf(display.getPresentationDeadlineNanos()) + "ns");
+            ret = display.getPresentationDeadlineNanos() + "ns";
         } else {
             ret = "Unavailable";
         }
@@ -717,34 +711,27 @@ public class DisplayFragment extends Fragment {
      * Formats the rectangle as its two corners, for example "(0, 0) to (1080, 1794)".
      */
     private String getRectSize(Display display) {
-        String ret;
         Rect rect = new Rect();
         display.getRectSize(rect);
-        ret =   "(" + rect.left + ", " + rect.top + ") to " +
+        return "(" + rect.left + ", " + rect.top + ") to " +
                 "(" + rect.right + ", " + rect.bottom + ")";
-        return ret;
     }
 
     private String getRefreshRate(Display display) {
-        String ret;
-
         // String.format without a Locale uses the default locale. A 60 Hz display shows "60.0 Hz"
         // in most locales but "60,0 Hz" where the decimal separator is a comma. The same applies
         // to every "%.1f" and "%.2f" format in this class.
-        ret = String.format("%.1f", display.getRefreshRate()) + " Hz";
-        return ret;
+        return String.format("%.1f", display.getRefreshRate()) + " Hz";
     }
 
     /**
      * Application-usable size in pixels as "width x height", for example "1080 x 1794".
      */
     private String getSize(Display display) {
-        String ret;
         Point point = new Point();
         display.getSize(point);
 
-        ret = point.x + " x " + point.y;
-        return ret;
+        return point.x + " x " + point.y;
     }
 
     /**
@@ -755,7 +742,6 @@ public class DisplayFragment extends Fragment {
     private String getState(Display display) {
         final String ret;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-            display.getState();
             switch (display.getState()) {
                 case Display.STATE_DOZE:
                     ret = "Doze";
@@ -813,9 +799,7 @@ public class DisplayFragment extends Fragment {
      * isValid turns false once the display this object represents has been removed.
      */
     private String getIsValid(Display display) {
-        String ret;
-        ret = display.isValid() ? "Valid": "Invalid";
-        return ret;
+        return display.isValid() ? "Valid": "Invalid";
     }
 
     /**
@@ -856,9 +840,7 @@ public class DisplayFragment extends Fragment {
      * The id as a decimal string, so the display fetched with id 0 shows "0".
      */
     private String getDisplayId(Display display) {
-        String ret;
-        ret = String.valueOf(display.getDisplayId());
-        return ret;
+        return String.valueOf(display.getDisplayId());
     }
 
     /**
@@ -897,50 +879,36 @@ public class DisplayFragment extends Fragment {
     }
 
     private String getDensity(DisplayMetrics metrics) {
-        String ret;
         // Two decimals plus a literal "f" suffix, so a density of 3.0 becomes "3.00f".
         // getScaledDensity, getXDPI and getYDPI use the same format.
-        ret = String.format("%.2f", metrics.density) + "f";
-        return ret;
+        return String.format("%.2f", metrics.density) + "f";
     }
 
     private String getDensityDPI(DisplayMetrics metrics) {
-        String ret;
-        ret = flagFromMetrics(metrics.densityDpi);
-        return ret;
+        return flagFromMetrics(metrics.densityDpi);
     }
 
     /**
      * Pixel count with a " px" suffix, for example "1920 px". getWidthPixels uses the same format.
      */
     private String getHeightPixels(DisplayMetrics metrics) {
-        String ret;
-        ret = metrics.heightPixels + " px";
-        return ret;
+        return metrics.heightPixels + " px";
     }
 
     private String getScaledDensity(DisplayMetrics metrics) {
-        String ret;
-        ret = String.format("%.2f", metrics.scaledDensity) + "f";
-        return ret;
+        return String.format("%.2f", metrics.scaledDensity) + "f";
     }
 
     private String getWidthPixels(DisplayMetrics metrics) {
-        String ret;
-        ret = metrics.widthPixels + " px";
-        return ret;
+        return metrics.widthPixels + " px";
     }
 
     private String getXDPI(DisplayMetrics metrics) {
-        String ret;
-        ret = String.format("%.2f", metrics.xdpi) + "f";
-        return ret;
+        return String.format("%.2f", metrics.xdpi) + "f";
     }
 
     private String getYDPI(DisplayMetrics metrics) {
-        String ret;
-        ret = String.format("%.2f", metrics.ydpi) + "f";
-        return ret;
+        return String.format("%.2f", metrics.ydpi) + "f";
     }
 
     /**

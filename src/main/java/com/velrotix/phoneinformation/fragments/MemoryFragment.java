@@ -208,8 +208,8 @@ public class MemoryFragment extends Fragment {
             // 30.00 GB.
             logMessage("Directory:  " + s + " Total Space:  " + (f.getTotalSpace() / 1073741824.0f) + "GB Free space:  " + (f.getFreeSpace() / 1073741824.0f) + "GB");
             storagePair.driveName = f.getAbsolutePath();
-            String total = "" + String.format("%.2f", (f.getTotalSpace() / 1073741824.0f)) + " GB";
-            String free = "" + String.format("%.2f", (f.getFreeSpace() / 1073741824.0f)) + " GB";
+            String total = String.format("%.2f", (f.getTotalSpace() / 1073741824.0f)) + " GB";
+            String free = String.format("%.2f", (f.getFreeSpace() / 1073741824.0f)) + " GB";
             storagePair.totalSize = total;
             storagePair.freeSpace = free;
             drives.add(storagePair);
@@ -275,8 +275,7 @@ public class MemoryFragment extends Fragment {
     public double getTotalSDCardSize() {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 
-        double megTotal = (long)statFs.getBlockSize() * statFs.getBlockCount() / 1073741824.0;
-        return megTotal;
+        return (long)statFs.getBlockSize() * statFs.getBlockCount() / 1073741824.0;
     }
 
     public String getExternalStorageSize() {
@@ -295,7 +294,7 @@ public class MemoryFragment extends Fragment {
         long availableBlocks = stat.getAvailableBlocks();
         long freeBlocks = stat.getFreeBlocks();
 
-        float total = ((long)totalBlocks * blockSize) / 1073741824.0f;
+        float total = (totalBlocks * blockSize) / 1073741824.0f;
 
         return String.valueOf(total) + " GB";
     }
@@ -642,11 +641,9 @@ public class MemoryFragment extends Fragment {
             }
         }
 
-        String s = sb.toString();
         // Collapses each pair of consecutive newlines into one, so blank lines between entries are
         // dropped before parsing.
-        s = s.replaceAll("\n\n", "\n");
-        return s;
+        return sb.toString().replaceAll("\n\n", "\n");
     }
 
     /**
@@ -705,8 +702,6 @@ public class MemoryFragment extends Fragment {
                         ramStrings.add(pair);
                 } else
                     ramStrings.add(pair);
-
-                int size = ramStrings.size();
 
                 start = index + 1;
                 index = s.indexOf("\n", index + 1);

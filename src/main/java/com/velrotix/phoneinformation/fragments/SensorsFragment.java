@@ -233,8 +233,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 
             // Seeds the throttle with the build time, so a reading arriving within 250 ms of
             // building the list is not shown.
-            Long time = System.currentTimeMillis();
-            lastUpdated.add(time);
+            lastUpdated.add(System.currentTimeMillis());
         }
 
     }

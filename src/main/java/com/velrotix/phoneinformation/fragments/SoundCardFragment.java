@@ -167,24 +167,23 @@ public class SoundCardFragment extends Fragment {
     // Turns a pcm line into "<stream name>: Playback, Capture"
     private String parseStream(String stream) {
 
-        String s = stream;
         String temp = "";
-        if (s != null && s.length() > 0) {
+        if (stream != null && stream.length() > 0) {
             // For example, "00-00: Foo : Bar : playback 1 : capture 1" gives "Foo: Playback,
             // Capture". With only playback it gives "Foo: Playback", and with neither it gives
             // just "Foo". A line with fewer than two colons gives "".
-            int index1 = s.indexOf(":");
+            int index1 = stream.indexOf(":");
             if (index1 != -1) {
-                int index2 = s.indexOf(":", index1+1);
+                int index2 = stream.indexOf(":", index1+1);
                 if (index2 != -1) {
-                    temp = s.substring(index1 + 1, index2).trim();
+                    temp = stream.substring(index1 + 1, index2).trim();
                     boolean playback = false;
                     boolean capture = false;
 
                     // The match is case-sensitive, so only lowercase "playback" and "capture"
                     // count.
-                    if (s.contains("playback")) playback = true;
-                    if (s.contains("capture")) capture = true;
+                    if (stream.contains("playback")) playback = true;
+                    if (stream.contains("capture")) capture = true;
                     temp += ": ";
                     if (playback) temp += "Playback, ";
                     // Without capture, the last two characters are cut: the trailing ", " after

@@ -451,12 +451,10 @@ public class WiFiFragment extends Fragment {
      * dotted-quad text. The first octet sits in the lowest byte.
      */
     public String intToIp(int i) {
-        String string = ((i >> 24) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + (i & 0xFF);
         // Reads the lowest byte first. For example, i = 0x0101A8C0 gives 192.168.1.1. The & 0xFF
         // mask keeps each octet within 0..255, even when the arithmetic shift of a negative int
         // fills in one bits.
-        string = (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + ((i >> 24) & 0xFF);
-        return string;
+        return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + ((i >> 24) & 0xFF);
     }
 
     /**
