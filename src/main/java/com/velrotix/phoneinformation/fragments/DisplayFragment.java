@@ -885,7 +885,7 @@ public class DisplayFragment extends Fragment {
     }
 
     private String getDensityDPI(DisplayMetrics metrics) {
-        return flagFromMetrics(metrics.densityDpi);
+        return getDensityLabel(metrics.densityDpi);
     }
 
     /**
@@ -915,7 +915,7 @@ public class DisplayFragment extends Fragment {
      * Maps a densityDpi value to a label with " DPi" appended. Named buckets get a word, so 480
      * gives "XX High DPi", while the other values echo the number, so 420 gives "420 DPi".
      */
-    private String flagFromMetrics(int dpi) {
+    private String getDensityLabel(int dpi) {
         final String ret;
         switch (dpi) {
             case DisplayMetrics.DENSITY_LOW:
