@@ -111,8 +111,6 @@ public class CPUFragment extends Fragment {
         addCoreSpeedsLayouts();//Add core speeds views to layout
         addCPUTextFields();//Add parsed cpu info to views
 
-        List<PairValueString> currentFrequencies = getCurrentFrequencies(numCores);
-
         // Polling starts after the core rows exist, so the first UI update has views to write
         // into.
         startPollingFrequencies(numCores);//Start repeating async task to get updates on current CPU frequencies
@@ -130,18 +128,11 @@ public class CPUFragment extends Fragment {
                     protected Void doInBackground(Void... params) {
                         do {
                             //Get the current CPU frequencies and store them in speeds
-                            List<PairValueString> currentFrequencies = getCurrentFrequencies(numberOfCores);
-                            // Built aside and swapped in whole, so the UI thread never sees the
-                            // list it reads cleared or half filled.
-                            List<PairValueString> polledSpeeds = new ArrayList<>();
-                            for(int x = 0; x < numberOfCores; x++){
-                                // getCurrentFrequencies always returns numberOfCores entries, so x
-                                // is in range here. The value is the text built there, e.g. "1804
-                                // MHz".
-                                PairValueString pairValueString = new PairValueString(String.valueOf(x),currentFrequencies.get(x).value);
-                                polledSpeeds.add(pairValueString);
-                            }
-                            speeds = polledSpeeds;
+                            // getCurrentFrequencies builds a new list, one entry per core with
+                            // header "0", "1"... and a value such as "1804 MHz". It is swapped in
+                            // whole, so the UI thread never sees the list it reads cleared or half
+                            // filled.
+                            speeds = getCurrentFrequencies(numberOfCores);
 
 
                             // Sets the refresh rate. SystemClock.sleep ignores interrupts, so
