@@ -73,20 +73,20 @@ public class CameraFragment extends Fragment {
     private void addCameraTextFields(LinearLayout group, List<CameraPair> cameraPairs) {
         for (CameraPair item : cameraPairs) {
             LinearLayout lin = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.device_value_pair_layout, null, false);
-            TextView textView1 = (TextView) lin.findViewById(R.id.textview_device_pair_header);
-            final TextView textView2 = (TextView) lin.findViewById(R.id.textview_device_pair_value);
+            TextView headerView = (TextView) lin.findViewById(R.id.textview_device_pair_header);
+            final TextView valueView = (TextView) lin.findViewById(R.id.textview_device_pair_value);
             ImageView imageView = (ImageView) lin.findViewById(R.id.copy_device_pair_value);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("label", textView2.getText().toString());
+                    ClipData clip = ClipData.newPlainText("label", valueView.getText().toString());
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText(getContext(), "Copied '" + textView2.getText().toString() + "'", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Copied '" + valueView.getText().toString() + "'", Toast.LENGTH_SHORT).show();
                 }
             });
-            textView1.setText(item.header);
-            textView2.setText(item.value);
+            headerView.setText(item.header);
+            valueView.setText(item.value);
             group.addView(lin);
         }
     }
