@@ -29,10 +29,7 @@ public class AppStart extends AppDriver {
         }
         // The Interface tab fills itself when its lookup answers.
         View progressBar = page.findViewById(R.id.progress_bar);
-        for (int i = 0; i < 50 && progressBar != null && progressBar.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        idleUntil(() -> progressBar == null || progressBar.getVisibility() != View.VISIBLE, 5000);
 
         System.out.println("Activity: " + activity.getClass().getSimpleName());
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());

@@ -27,13 +27,11 @@ public class CpuTest extends AppDriver {
 
     /** Polls the shown page until the row after the header reads the value, for at most 3 s. */
     static List<String> waitForRow(View page, String header, String value) throws Exception {
-        List<String> rows = texts(page.findViewById(R.id.linearlayout_cpu_info_container));
-        for (int i = 0; i < 60 && !rows.get(rows.indexOf(header) + 1).equals(value); i++) {
-            Thread.sleep(50);
-            idle();
-            rows = texts(page.findViewById(R.id.linearlayout_cpu_info_container));
-        }
-        return rows;
+        idleUntil(() -> {
+            List<String> rows = texts(page.findViewById(R.id.linearlayout_cpu_info_container));
+            return rows.get(rows.indexOf(header) + 1).equals(value);
+        }, 3000);
+        return texts(page.findViewById(R.id.linearlayout_cpu_info_container));
     }
 
     @Test

@@ -54,10 +54,7 @@ public class InterfaceTest extends AppDriver {
     /** Shows the Interface tab and waits until its lookup has answered. */
     View interfaceTab() throws Exception {
         View page = showTab(launchMain(), 1);
-        for (int i = 0; i < 100 && page.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        idleUntil(() -> page.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE, 5000);
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
         return page;
     }

@@ -184,10 +184,7 @@ public class TabsTest extends AppDriver {
         shadowOf(display).setState(Display.STATE_DOZE);
 
         View page = showTab(launchMain(), 8);
-        for (int i = 0; i < 100 && text(page, R.id.textview_display_name).isEmpty(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        idleUntil(() -> !text(page, R.id.textview_display_name).isEmpty(), 2000);
 
         assertEquals("Panel", text(page, R.id.textview_display_name));
         assertEquals("Secure, Supports Protected Buffers", text(page, R.id.textview_display_capabilities));
